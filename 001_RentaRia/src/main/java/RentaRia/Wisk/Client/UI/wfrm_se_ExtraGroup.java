@@ -1,0 +1,201 @@
+package RentaRia.Wisk.Client.UI;
+
+import RentaRia.Data.DataRowView;
+import RentaRia.Data.DataSet;
+import RentaRia.UI.Controls.Grid.WGridAdapter;
+import RentaRia.UI.Controls.Grid.WGridControl;
+import RentaRia.UI.Controls.IDisposable;
+import RentaRia.UI.Controls.ViewStyle;
+import RentaRia.Wisk.Client.Data.wclSettings;
+import RentaRia.Wisk.Client.Data.wcl_Choice;
+
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JDialog;
+
+/// <summary>
+/// Additional group help form.
+/// </summary>
+public class wfrm_se_ExtraGroup extends JDialog implements IDisposable
+{
+  private wclSettings m_pSettings      = null;
+  private boolean m_ResultOK           = false;
+  private String m_ExtraGroupCode      = "";
+  private String m_ExtraGroupName      = "";
+
+  private WGridControl m_pGrid = null;
+
+
+  /**
+   * The three codes and fGrouping are passed unchanged to the server query in GetData.
+   */
+  public wfrm_se_ExtraGroup(wclSettings settings,String mainGroupCode,String subGroupCode,String extraGroupCode,boolean fGrouping)
+  {
+      super(wfrm_sys_Main.m_pMainForm);
+      
+      m_pSettings = settings;
+
+      InitUI();
+      // Must run after InitUI, because it binds data to the grid created there.
+      this.GetData(mainGroupCode,subGroupCode,extraGroupCode,fGrouping);
+      this.SetTexts();
+  }
+
+
+  /// <summary>
+  /// Cleans up any resources being used.
+  /// </summary>
+  public void Dispose()
+  {
+      for(int i=0;i<this.getContentPane().getComponentCount();i++){
+          // Dispose all IDisposable components.
+          if(this.getContentPane().getComponent(i) instanceof IDisposable){
+              ((IDisposable)this.getContentPane().getComponent(i)).Dispose();
+          }
+      }
+      this.dispose();
+  }
+
+
+  /// <summary>
+  /// Creates dialog controls.
+  /// </summary>
+  private void InitUI()
+  {
+      // With a null layout the grid is placed by its own absolute size and location. It fills the
+      // 412x230 content area.
+      this.setLayout(null);
+      this.getContentPane().setPreferredSize(new Dimension(412,230));
+      this.getContentPane().setBackground(ViewStyle.getstaticViewStyle().getFormColor());
+      this.setModal(true);
+      this.setResizable(false);	    
+      // Pack sizes the dialog to the preferred content size plus decorations. Centering must come
+      // after it so the final size is known.
+      this.pack();    
+      this.setLocationRelativeTo(null);
+
+      // Extra group list
+      m_pGrid = new WGridControl();
+      m_pGrid.setSize(412,230);
+      m_pGrid.setLocation(0,0);
+      m_pGrid.addKeyListener(new KeyAdapter()
+      {
+          public void keyPressed(KeyEvent e)
+          {
+              if(e.getKeyCode() == KeyEvent.VK_ESCAPE){
+                  // Escape only hides the dialog. m_ResultOK stays false and the code and name
+                  // remain empty.
+                  setVisible(false);
+              }
+          }
+      });
+      m_pGrid.addGridListener(new WGridAdapter()
+      {
+          public void OnRowDoubleClicked(DataRowView dr)
+          {
+            On_m_pGrid_RowDoubleClicked(dr);
+          }
+      });
+      this.InitGrid();
+      
+      this.add(m_pGrid);
+  }
+
+  /// <summary>
+  /// Reads data from server and binds it to GridControl.
+  /// </summary>
+  /// <param name="mainGroupCode">Main group code which additional groups to get.</param>
+  /// <param name="subGroupCode">Sub group code, which additional groups to get.</param>
+  /// <param name="extraGroupCode">Additional group code, which to get.</param>
+  /// <param name="fGrouping">If true, grouping is used in select.</param>
+  private void GetData(String mainGroupCode,String subGroupCode,String extraGroupCode,boolean fGrouping)
+  {
+      this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+
+      wcl_Choice engine = new wcl_Choice(m_pSettings);
+      try
+      {
+          // Main, sub and extra group codes together narrow which additional groups the server
+          // returns.
+          DataSet ds = engine.AdditionalGroup(mainGroupCode,subGroupCode,extraGroupCode,fGrouping);
+          // When an error or info is reported, the grid is left without a data source and no rows
+          // can be chosen.
+          if(WError.ProcessErrorAndInfo(m_pSettings,ds)){
+              return;
+          }
+          m_pGrid.getMainView().setDataSource(ds.getTables().get("Detail"));
+      }
+      catch(Exception x)
+      {
+          wfrm_sys_Error.Show(m_pSettings,x);
+      }
+
+      this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+  }
+
+  /// <summary>
+  /// Fired when user double clicks on grid rows.
+  /// </summary>
+  private void On_m_pGrid_RowDoubleClicked(DataRowView dr)
+  {
+      m_ExtraGroupCode = String.valueOf(dr.get("KOOD"));
+      m_ExtraGroupName = String.valueOf(dr.get("NIMETUS"));
+      // The flag is set only after code and name are filled, so a true result always comes with
+      // both values.
+      m_ResultOK = true;
+      this.setVisible(false);
+  }
+
+  /// <summary>
+  /// Initializes grid columns.
+  /// </summary>
+  private void InitGrid()
+  {
+      try
+      {
+          m_pGrid.setWText(m_pSettings.getWText());
+          // Set grid columns
+          m_pGrid.getMainView().getColumns().AddColumn("Kood","57",80,"KOOD");
+          // The two column widths add up to 372 of the 412 pixel grid width.
+          m_pGrid.getMainView().getColumns().AddColumn("Nimetus","83",292,"NIMETUS");
+
+          m_pGrid.getMainView().setShowFooter(false);
+          // Enter on a row fires the same selection as a double click.
+          m_pGrid.getMainView().setEnterKeyDoubleClicks(true);
+      }
+      catch(Exception x)
+      {
+          wfrm_sys_Error.Show(m_pSettings,x);
+      }
+  }
+
+  /// <summary>
+  /// Sets controls texts.
+  /// </summary>
+  private void SetTexts()
+  {
+      this.setTitle(m_pSettings.getWText().get("826"));
+  }
+
+
+  /**
+   * True only after a row was chosen. Closing with Escape or the window button leaves it false.
+   */
+  public boolean getDialogResultOK()
+  {
+    return m_ResultOK;
+  }
+
+  public String getExtraGroupCode()
+  {
+    return m_ExtraGroupCode;
+  }
+
+  public String getExtraGroupName()
+  {
+    return m_ExtraGroupName;
+  }
+}
