@@ -185,8 +185,8 @@ public class DataView implements Iterable<DataRowView> {
 			// Clear filtered rows collection.
 			m_pViewFilteredRows.clear();
 
-			// =
-			if(getRowFilter().indexOf("=") > -1){
+			// = (looked for before the first quote only, so a LIKE value may contain "=")
+			if(getRowFilter().split("'",2)[0].indexOf("=") > -1){
 				// The whole filter is lowercased, column name included. Split at the first "=":
 				// "Name = 'Bob'" gives column "name" and value "bob", matched case-insensitively
 				// against the cell's toString.
