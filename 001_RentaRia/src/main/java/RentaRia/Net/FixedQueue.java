@@ -58,9 +58,10 @@ public class FixedQueue {
 		else {
 			pushedOutBytes = new byte[count];
 		}
-		// Set out bytes from stack, stack front.
+		// Set out bytes from stack, front of the pushed bytes (during the first fill they sit at the window's end).
+		int outStart = m_PushedCount < termLen ? termLen - (int)m_PushedCount : 0;
 		for (int i = 0; i < pushedOutBytes.length; i++) {
-			pushedOutBytes[i] = m_QueueList[i];
+			pushedOutBytes[i] = m_QueueList[outStart + i];
 		}
 		// Increase total pushed count, we need this because in some cases i didn't push all possible bytes etc we need index.
 		m_PushedCount += count;

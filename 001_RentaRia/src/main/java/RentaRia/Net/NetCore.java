@@ -4,8 +4,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
-import sun.misc.BASE64Encoder;
-
 /**
  * Generic network core functions.
  */
@@ -70,7 +68,7 @@ public class NetCore {
 			String retVal = "=?" + charSet + "?";
 			retVal += "B?";
 			
-			retVal += new BASE64Encoder().encode(str.getBytes(charSet));
+			retVal += java.util.Base64.getEncoder().encodeToString(str.getBytes(charSet));
 			retVal += "?=";
 			
 			return retVal;

@@ -330,6 +330,7 @@ public class wfrm_SendMail extends JDialog implements IDisposable
             frm.setVisible(true);
             if(frm.getDialogResultOk()){
                 listItem.setText(frm.getNewName());
+                ((Attachment)listItem.getTag()).setFileName(frm.getNewName());
                 //Call update.
                 ((DefaultListModel)m_pAttachments.getModel()).removeElement(listItem);
                 ((DefaultListModel)m_pAttachments.getModel()).addElement(listItem);
