@@ -186,7 +186,7 @@ public class WTabBar extends WControl
 			}
 			else
 			{
-                g.drawImage(m_ImageList.get(tab.getImageIndex()),tab.getImageRect().x,tab.getImageRect().y,this);
+                g.drawImage(Paint.CreateGrayedImage(this,m_ImageList.get(tab.getImageIndex())),tab.getImageRect().x,tab.getImageRect().y,this);
 			}
 		}
     }

@@ -149,6 +149,7 @@ public class WToolBar extends WControl implements WContextMenuListener
 
 	private void OnMousePressed(MouseEvent e)
 	{
+		m_MouseModifiers = e.getModifiers();
 		if(!this.isEnabled()){
 			return;
 		}
@@ -176,6 +177,7 @@ public class WToolBar extends WControl implements WContextMenuListener
 
 	private void OnMouseReleased(MouseEvent e)
 	{
+		m_MouseModifiers = 0;
 		if(!this.isEnabled()){
 			return;
 		}

@@ -1,0 +1,86 @@
+package RentaRia.UI.Controls;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Rectangle;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * WControl anchors and WLabel language following, as the forms use them.
+ */
+public class WControlTest
+{
+	@Test
+	public void AnchorsKeepDistancesWhenParentResized() throws Exception
+	{
+		Rectangle[] bounds = new Rectangle[3];
+		SwingUtilities.invokeAndWait(() -> {
+			// Form laid out at its design size, then resized by its frame.
+			JPanel form = new JPanel(null);
+			form.setSize(200,100);
+
+			WControl bottomRight = new WControl();
+			bottomRight.setBounds(150,70,40,20);
+			bottomRight.setAnchorStyle(10);
+			WControl all = new WControl();
+			all.setBounds(10,10,180,80);
+			all.setAnchorStyle(15);
+			// Anchored inside an anchored panel.
+			WLabel inner = new WLabel();
+			inner.setBounds(100,50,70,20);
+			inner.setAnchorStyle(10);
+			all.add(inner);
+			WControl topLeft = new WControl();
+			topLeft.setBounds(5,5,10,10);
+
+			form.add(bottomRight);
+			form.add(all);
+			form.add(topLeft);
+
+			form.setSize(300,160);
+
+			bounds[0] = bottomRight.getBounds();
+			bounds[1] = all.getBounds();
+			bounds[2] = inner.getBounds();
+			assertEquals(new Rectangle(5,5,10,10),topLeft.getBounds());
+		});
+
+		assertEquals(new Rectangle(250,130,40,20),bounds[0]);
+		assertEquals(new Rectangle(10,10,280,140),bounds[1]);
+		assertEquals(new Rectangle(200,110,70,20),bounds[2]);
+	}
+
+
+	@Test
+	public void LabelFollowsWTextLanguage() throws Exception
+	{
+		String xml = "<NewDataSet>\n  <Text>\n    <ENG>Customer</ENG>\n    <EST>Klient</EST>\n    <TxtID>1000</TxtID>\n  </Text>\n</NewDataSet>";
+		WText wText = new WText(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)),"ENG");
+
+		int[] languageChanged = new int[1];
+		WLabel label = new WLabel(){
+			protected void OnLanguageChanged(){
+				super.OnLanguageChanged();
+				languageChanged[0]++;
+			}
+		};
+		label.SetTextInfo("Default","1000",wText);
+		assertEquals("Customer",label.getText());
+
+		languageChanged[0] = 0;
+		wText.ChangeLanguage("EST");
+		assertEquals(1,languageChanged[0]);
+		assertEquals("Klient",label.getText());
+
+		// Disposed label no longer listens.
+		label.Dispose();
+		wText.ChangeLanguage("ENG");
+		assertEquals(1,languageChanged[0]);
+	}
+}
