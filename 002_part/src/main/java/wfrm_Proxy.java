@@ -128,8 +128,6 @@ public class wfrm_Proxy extends JDialog
 	/// </summary>
 	private void On_m_pOk_Clicked()
 	{
-		m_Ok = true;
-				
 		if(m_pServer.getText().length() == 0){
 			JOptionPane.showMessageDialog(null,"Proxy server name can't be empty!","Error:",JOptionPane.ERROR_MESSAGE);
 			return;
@@ -138,6 +136,7 @@ public class wfrm_Proxy extends JDialog
 			JOptionPane.showMessageDialog(null,"Proxy server port can't be empty!","Error:",JOptionPane.ERROR_MESSAGE);
 			return;
 		}
+		m_Ok = true;
 				
 		// Store settings
 		try{

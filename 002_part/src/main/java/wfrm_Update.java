@@ -164,6 +164,7 @@ public class wfrm_Update extends JDialog
 		}
 		catch(Exception x){
 			JOptionPane.showMessageDialog(this,"Unknown error.","Error:",JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		
 		m_pOk.setVisible(true);
