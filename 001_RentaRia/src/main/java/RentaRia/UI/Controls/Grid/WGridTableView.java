@@ -2245,7 +2245,7 @@ public class WGridTableView
 	 */
 	public boolean getMasterDetail()
 	{
-		if(m_pRelation != null && m_pRelation != null){
+		if(m_pRelation != null && m_pDetailView != null){
 			return true;
 		}
 		else{
