@@ -50,10 +50,10 @@ public class wctrl_Main extends JPanel
 			
 			// Despite its name, bar3 is the first bar, "Controls demo".
 			Bar bar3 = outlookBar.getBars().get(0);
-			// Only this item gets a third argument. OnOutlookBarItem_Clicked compares the tag text
-			// with "grid".
+			// Grid and WNumericEdit get a tag, the third argument; OnOutlookBarItem_Clicked ignores
+			// items without one and compares the tag text with "grid".
 			bar3.getItems().Add("Grid",0,"grid");
-			bar3.getItems().Add("WNumericEdit",0);
+			bar3.getItems().Add("WNumericEdit",0,"numericedit");
 			bar3.getItems().Add("Item 2 dgglkglaslk lkgalskl",0);
 			bar3.setItemsStyle(4);
 
@@ -127,8 +127,7 @@ public class wctrl_Main extends JPanel
 	 */
 	private void OnOutlookBarItem_Clicked(Item item)
 	{
-		// The tag check comes first, so an item with no tag is ignored even if its text is
-		// "WNumericEdit".
+		// An item with no tag is ignored.
 		if(item.getTag() == null){
 			return;
 		}

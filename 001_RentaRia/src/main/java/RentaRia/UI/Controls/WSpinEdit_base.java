@@ -367,6 +367,7 @@ public class WSpinEdit_base extends WControl
     {
         if(m_SpinnersVisible != value){
             m_SpinnersVisible = value;
+            this.SizeChanged();
             
             this.repaint();
         }
@@ -391,6 +392,7 @@ public class WSpinEdit_base extends WControl
     {
         if(m_SpinnersAlign != value){
             m_SpinnersAlign = value;
+            this.SizeChanged();
             
             this.repaint();
         }
