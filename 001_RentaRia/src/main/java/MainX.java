@@ -6,6 +6,7 @@ import RentaRia.Wisk.Client.Data.wclSettings;
 import RentaRia.Wisk.Client.Data.wclUserProfile;
 import RentaRia.Wisk.Client.UI.wfrm_sys_ChangePassword;
 import RentaRia.Wisk.Client.UI.wfrm_sys_Connections;
+import RentaRia.Wisk.Client.UI.wfrm_sys_Debug;
 import RentaRia.Wisk.Client.UI.wfrm_sys_Error;
 import RentaRia.Wisk.Client.UI.wfrm_sys_Login;
 import RentaRia.Wisk.Client.UI.wfrm_sys_Main;
@@ -208,6 +209,11 @@ public class MainX
 			
 			// Initialize user interface	
 			InitUI();
+
+			// Started with the "debug" argument: show the debug window.
+			if(args.length > 0 && args[0].equals("debug")){
+				new wfrm_sys_Debug(settings).setVisible(true);
+			}
 
 			// Display login screen.			
 			wfrm_sys_Login frmLogin = new wfrm_sys_Login(settings, dsConnections);

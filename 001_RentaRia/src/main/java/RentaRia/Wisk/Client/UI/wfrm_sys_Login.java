@@ -393,6 +393,7 @@ public class wfrm_sys_Login extends JDialog
 				msgBox.setVisible(true);
 				if(msgBox.getDialogResultYes()){
 					this.setVisible(false);
+					return;
 				}
 			}
 			else{
