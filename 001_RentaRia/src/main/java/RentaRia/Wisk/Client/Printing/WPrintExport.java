@@ -306,7 +306,7 @@ public class WPrintExport
             }
 			if(dlg.showSaveDialog(null) == JFileChooser.APPROVE_OPTION){
                 String fileName = dlg.getSelectedFile().getPath();
-                if(!fileName.endsWith(fileExtention) && fileName.indexOf(".") == -1){
+                if(!fileName.endsWith(fileExtention) && dlg.getSelectedFile().getName().indexOf(".") == -1){
                     fileName += fileExtention;
                 }
                 if(type == wPrintOptions_enum.Export_XML){
@@ -352,6 +352,7 @@ public class WPrintExport
 				case wPrintOptions_enum.Mail_PDF:{ extention = ".pdf"; type = wPrintOptions_enum.Export_PDF; break;}
 				case wPrintOptions_enum.Mail_XLS:{ extention = ".xls"; type = wPrintOptions_enum.Export_XLS; break;}
 				case wPrintOptions_enum.Mail_DOC:{ extention = ".doc"; type = wPrintOptions_enum.Export_DOC; break;}
+				case wPrintOptions_enum.Mail_XML:{ extention = ".xml"; type = wPrintOptions_enum.Export_XML; break;}
 				case wPrintOptions_enum.Mail_CSV:{ extention = ".csv"; type = wPrintOptions_enum.Export_CSV; break;}
 				case wPrintOptions_enum.Mail_TSV:{ extention = ".tsv"; type = wPrintOptions_enum.Export_TSV; break;}
 				default: return;
@@ -359,7 +360,12 @@ public class WPrintExport
 
 			byte[] data = null;
 			
-			if(type == wPrintOptions_enum.Export_CSV){
+			if(type == wPrintOptions_enum.Export_XML){
+				ByteArrayOutputStream ms = new ByteArrayOutputStream();
+				m_pData.WriteXml(ms,true);
+				data = ms.toByteArray();
+			}
+			else if(type == wPrintOptions_enum.Export_CSV){
                 wfrm_export_Text_options dlgTextOptions = new wfrm_export_Text_options(m_pData);
                 dlgTextOptions.setVisible(true);
 				if(dlgTextOptions.getTableName().length() > 0){

@@ -10,6 +10,7 @@ import RentaRia.UI.Controls.WLabel;
 import RentaRia.UI.Controls.WPictureBox;
 import RentaRia.UI.Controls.WTextEdit;
 import RentaRia.Wisk.Client.Data.wclSettings;
+import RentaRia.Wisk.Client.SmtpSettings;
 
 import java.awt.Cursor;
 import java.awt.Dimension;
@@ -230,7 +231,7 @@ public class wfrm_sys_Error extends JDialog
 			// report panel is collapsed.
 			mime.setBodyText(m_pErrorText.getText());
 
-			client.Connect("mail.vendor.example",10025);
+			client.Connect(SmtpSettings.getSmtpServer(),25);
 			// EHLO identifies this machine by its local host name and must come before the sender
 			// and recipients are set.
 			client.DoEHLO(InetAddress.getLocalHost().getHostName());
