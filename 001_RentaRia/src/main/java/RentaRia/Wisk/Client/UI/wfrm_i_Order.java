@@ -1268,7 +1268,8 @@ public class wfrm_i_Order extends JPanel implements IDisposable
         
     }
     /**
-     * Opens the material search when a barcode or code cell is left without a resolved material.
+     * Opens the material search when a barcode, manufacturer code or code cell is left without a
+     * resolved material.
      * Every other column passes unchecked.
      */
     private boolean ValidateCellValue(WGridColumn column,DataRowView dr,Object value)
@@ -1278,7 +1279,7 @@ public class wfrm_i_Order extends JPanel implements IDisposable
         try
         {
             // A null column skips the lookup.
-            if (column != null && (column.getMappingName().equals("BarCode") || column.getMappingName().equals("MatCode"))) 
+            if (column != null && (column.getMappingName().equals("BarCode") || column.getMappingName().equals("MCode") || column.getMappingName().equals("MatCode"))) 
             {
                 String matID = _DataRowHelper.getString(dr,"MatParameterID");
                 // An ID shorter than 10 characters is treated as no material chosen yet, so the
@@ -1338,8 +1339,11 @@ public class wfrm_i_Order extends JPanel implements IDisposable
                 {
                     DataSet ds1 = eng.PriceOfferToOrder();
                     // The new order's ID is read from DocID of the first Detail row of the
-                    // conversion result.
-                    this.LoadDocument(ds1.getTables().get("Detail").getRows().get(0).get("DocID").toString());
+                    // conversion result. The new order is not confirmed yet.
+                    if (this.LoadDocument(ds1.getTables().get("Detail").getRows().get(0).get("DocID").toString())){
+                        this.m_pConfirm.setVisible(true);
+                        this.mt_ConfirmedInfo.setVisible(false);
+                    }
                 }
 
                 // Closed whether the conversion was accepted or declined.
@@ -1430,7 +1434,7 @@ public class wfrm_i_Order extends JPanel implements IDisposable
         DataRowView drv = this.m_pGrid.getMainView().getActiveRow();
         boolean fGrouping = false;
 
-        if (this.m_pTabBar.getSelectedTab().getTag().equals("3")){
+        if (this.m_pTabBar.getSelectedTab().getTag().equals("4")){
             fGrouping = true;
         }              
 
@@ -1451,7 +1455,7 @@ public class wfrm_i_Order extends JPanel implements IDisposable
         String mainGroupCode = _DataRowHelper.getString(drv,"MainGroupCode");
         boolean fGrouping = false;
 
-        if (this.m_pTabBar.getSelectedTab().getTag().equals("3")){
+        if (this.m_pTabBar.getSelectedTab().getTag().equals("4")){
             fGrouping = true;
         }              
 
@@ -1471,7 +1475,7 @@ public class wfrm_i_Order extends JPanel implements IDisposable
         String subGroupCode  = _DataRowHelper.getString(drv,"SubGroupCode");
         boolean fGrouping = false;
 
-        if (this.m_pTabBar.getSelectedTab().getTag().equals("3")){
+        if (this.m_pTabBar.getSelectedTab().getTag().equals("4")){
             fGrouping = true;
         }              
 

@@ -1099,11 +1099,12 @@ public class wfrm_i_PriceOffer extends JPanel implements IDisposable
             }
             // Fills the form from the newly loaded dsDoc.
             LoadDocument();
+            return true;
         }
         catch (Exception x) {
             wfrm_sys_Error.Show(m_pSettings,x);            
         }
-        return true;
+        return false;
     }
 
     /// <summary>
@@ -1403,7 +1404,7 @@ public class wfrm_i_PriceOffer extends JPanel implements IDisposable
 	{
         boolean returnValue = true;
         try{  
-            if(column != null && (column.getMappingName().equals("BarCode") || column.getMappingName().equals("MatCode"))){
+            if(column != null && (column.getMappingName().equals("BarCode") || column.getMappingName().equals("MCode") || column.getMappingName().equals("MatCode"))){
                 // Retrieve material with given code only if
                 // material isn't already picked through grid editor
                 String matID = _DataRowHelper.getString(dr,"MatParameterID");
