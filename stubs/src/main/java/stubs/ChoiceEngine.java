@@ -62,7 +62,8 @@ public class ChoiceEngine extends Engine
 
 	/// <summary>
 	/// Material(functional, type, main, sub, extra, code, pos): type "1" code, "2" price (within 10 %), "3" name
-	/// fragment, "4" code fragment, "102" barcode fragment, "5" manufacturer code fragment.
+	/// fragment, "4" code fragment, "102" barcode fragment, "5" manufacturer code fragment. Functional: G, AG, TG are
+	/// the functional groups.
 	/// </summary>
 	public void Material(WiskCall c) throws Exception
 	{
@@ -87,7 +88,7 @@ public class ChoiceEngine extends Engine
 				value2 = price.multiply(new BigDecimal("1.1"));
 				break;
 		}
-		String sql = "SELECT m.G, m.AG, m.TG, m.KOOD, m.POS, m.TRKOOD, m.MCODE, m.NIMETUS, m.MOOT, COALESCE(s.KOGUS, 0) AS KOGUS, m.HHIND, " + HIND + " AS HIND, m.KMPROTS AS KMP, " +
+		String sql = "SELECT " + (c.B(0) ? "m.FG AS G, m.FAG AS AG, m.FTG AS TG" : "m.G, m.AG, m.TG") + ", m.KOOD, m.POS, m.TRKOOD, m.MCODE, m.NIMETUS, m.MOOT, COALESCE(s.KOGUS, 0) AS KOGUS, m.HHIND, " + HIND + " AS HIND, m.KMPROTS AS KMP, " +
 			"ROUND(" + HIND + " * (100 + m.KMPROTS) / 100, 2) AS HINDKM, COALESCE(p.ALENUS, 0) AS SOOD, m.MATID AS MPID" + MAT_FROM +
 			" WHERE " + Groups(c.B(0)) + " AND m.POS LIKE ? AND " + condition + " ORDER BY m.KOOD";
 		if(value2 == null){

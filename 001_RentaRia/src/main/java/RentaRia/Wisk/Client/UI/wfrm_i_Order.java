@@ -1426,7 +1426,7 @@ public class wfrm_i_Order extends JPanel implements IDisposable
         this.m_ReadOnly = readOnly;
     }
     /**
-     * Picks a main group for the active row. The grouping flag is on only while tab "3" is
+     * Picks a main group for the active row. The grouping flag is on only while tab "4" is
      * selected.
      */
     private void GetMainGroup()

@@ -445,6 +445,7 @@ public class wfrm_o_MaterialSales_Pos extends _WPanel implements IDataAvailable
 			wcl_Choice engine = new wcl_Choice(m_pSettings);
 			DataSet ds = engine.MainGroup(m_pMainGroupCode.getText(),false);
 			if(WError.ProcessErrorAndInfo(m_pSettings,ds)){
+				setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				return;
 			}
 			// The first "Detail" row is taken as the match and its KOOD replaces what was typed.
@@ -515,6 +516,7 @@ public class wfrm_o_MaterialSales_Pos extends _WPanel implements IDataAvailable
 			wcl_Choice engine = new wcl_Choice(m_pSettings);
 			DataSet ds = engine.SubGroup(mainGroupCode,m_pSubGroupCode.getText(),fGrouping);
 			if(WError.ProcessErrorAndInfo(m_pSettings,ds)){
+				setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				return;
 			}
 			if(ds.getTables().get("Detail").getRows().getCount() > 0){
@@ -573,6 +575,7 @@ public class wfrm_o_MaterialSales_Pos extends _WPanel implements IDataAvailable
 			wcl_Choice engine = new wcl_Choice(m_pSettings);
 			DataSet ds = engine.AdditionalGroup(mainGroupCode,subGroupCode,m_pExtraGroupCode.getText(),fGrouping);
 			if(WError.ProcessErrorAndInfo(m_pSettings,ds)){
+				setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				return;
 			}
 			if(ds.getTables().get("Detail").getRows().getCount() > 0){

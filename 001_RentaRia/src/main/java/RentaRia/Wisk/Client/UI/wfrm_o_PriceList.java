@@ -423,6 +423,7 @@ public class wfrm_o_PriceList extends _WPanel implements IDataAvailable
 			// When this reports an error or info message, the lookup stops without changing any
 			// field.
 			if(WError.ProcessErrorAndInfo(m_pSettings,ds)){
+				setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				return;
 			}
 			// Only the first Detail row is used, and its KOOD replaces the typed text. No match
@@ -495,6 +496,7 @@ public class wfrm_o_PriceList extends _WPanel implements IDataAvailable
 			// The lookup is scoped by whatever main group code is currently in its field.
 			DataSet ds = engine.SubGroup(mainGroupCode,m_pSubGroupCode.getText(), fGrouping);
 			if(WError.ProcessErrorAndInfo(m_pSettings,ds)){
+				setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				return;
 			}
 			if(ds.getTables().get("Detail").getRows().getCount() > 0){
@@ -560,6 +562,7 @@ public class wfrm_o_PriceList extends _WPanel implements IDataAvailable
 			wcl_Choice engine = new wcl_Choice(m_pSettings);
 			DataSet ds = engine.AdditionalGroup(mainGroupCode,subGroupCode,m_pExtraGroupCode.getText(),fGrouping);
 			if(WError.ProcessErrorAndInfo(m_pSettings,ds)){
+				setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				return;
 			}
 			if(ds.getTables().get("Detail").getRows().getCount() > 0){

@@ -124,6 +124,7 @@ public class wfrm_se_ExtraGroup extends JDialog implements IDisposable
           // When an error or info is reported, the grid is left without a data source and no rows
           // can be chosen.
           if(WError.ProcessErrorAndInfo(m_pSettings,ds)){
+              this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
               return;
           }
           m_pGrid.getMainView().setDataSource(ds.getTables().get("Detail"));

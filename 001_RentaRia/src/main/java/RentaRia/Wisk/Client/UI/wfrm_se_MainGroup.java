@@ -120,6 +120,7 @@ public class wfrm_se_MainGroup extends JDialog implements IDisposable
           DataSet ds = engine.MainGroup(mainGroupCode,fGrouping);
           // When an error or info is reported, the grid is left without a data source.
           if(WError.ProcessErrorAndInfo(m_pSettings,ds)){
+              this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
               return;
           }
           m_pGrid.getMainView().setDataSource(ds.getTables().get("Detail"));

@@ -116,7 +116,7 @@ public class wfrm_se_Material extends JDialog implements IDisposable
 		}
 		else if(searchType==4){
 			On_RadioButton_Clicked(4);
-			GetData(false,mainGroupCode,subGroupCode,extraGroupCode,code,position);
+			GetData(true,mainGroupCode,subGroupCode,extraGroupCode,code,position);
 		}
 
 		// Init texts.

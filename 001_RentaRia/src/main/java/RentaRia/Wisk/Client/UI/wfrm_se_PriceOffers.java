@@ -231,6 +231,7 @@ public class wfrm_se_PriceOffers extends JDialog implements IDisposable {
 			// A true result means an error or info message was already shown. Returning here
 			// leaves the grid unbound and m_Dataview null.
 			if(WError.ProcessErrorAndInfo(m_pSettings,ds)){
+				this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				return;
 			}
 

@@ -115,6 +115,7 @@ public class wfrm_se_SubGroup extends JDialog implements IDisposable
 			DataSet ds = engine.SubGroup(mainGroupCode,subGroupCode,fGrouping);
 			// On a reported error the grid stays empty and the result stays not-OK.
 			if(WError.ProcessErrorAndInfo(m_pSettings,ds)){
+				this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				return;
 			}
 
