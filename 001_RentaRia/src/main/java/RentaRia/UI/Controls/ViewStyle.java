@@ -146,16 +146,12 @@ public class ViewStyle
 
 	/**
 	 * Loads view style from XML made by SaveToXml and raises ViewStyleChanged event.
-	 * Values missing from XML stay as they are. Null data (nothing was read) is ignored.
+	 * Values missing from XML stay as they are.
 	 * @param data XML data.
 	 * @throws Exception Is raised when data isn't valid view style XML; then nothing is changed.
 	 */
 	public void LoadFromXml(byte[] data) throws Exception
 	{
-		if(data == null){
-			return;
-		}
-
 		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(data));
 		if(!doc.getDocumentElement().getNodeName().equals("ViewStyle")){
 			throw new Exception("Invalid ViewStyle data !");

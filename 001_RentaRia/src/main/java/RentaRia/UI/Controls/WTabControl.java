@@ -71,6 +71,8 @@ public class WTabControl extends JPanel implements IDisposable
 		m_pTabBar.setSize(this.getWidth(),24);
 		m_pTabArea.setLocation(0,25);
 		m_pTabArea.setSize(this.getWidth(),this.getHeight()-25);		
+		// Lays out the page again once the area got its size (the first page is added while it is 0 x 0).
+		m_pTabArea.validate();
 	}
 
     /// <summary>

@@ -34,9 +34,8 @@ public class ViewStyleTest
 		// Every colour comes back: saving the loaded style gives the same XML.
 		assertArrayEquals(xml,loaded.SaveToXml());
 
-		// Bad data throws and changes nothing; null (load dialog cancelled) is ignored.
+		// Bad data throws and changes nothing.
 		assertThrows(Exception.class,() -> loaded.LoadFromXml("not xml".getBytes(StandardCharsets.UTF_8)));
-		loaded.LoadFromXml(null);
 		assertEquals(new Color(10,20,30),loaded.getFormColor());
 		assertEquals(1,changed[0]);
 	}

@@ -103,6 +103,8 @@ public class wfrm_sys_ChangeLanguage extends JDialog
 				// Switches the texts for the running session even when the choice is not saved.
 				// Failures are only printed and the dialog still closes.
 				m_pSettings.getWText().ChangeLanguage(m_LanguageCode);
+				// Later calls, the help address and the status bar read the language from the settings.
+				m_pSettings.setLanguage(m_LanguageCode);
 			}
 			catch(Exception x){
 				x.printStackTrace();

@@ -565,6 +565,10 @@ public class wfrm_sys_CustomizeViewStyle extends _WPanel
                 wfrm_sys_Error.Show(m_pSettings,x);
             }
         }
+        else{
+            // Cancelled: nothing to load.
+            return;
+        }
 
         try{
             // On success, GetData reloads the grid from the newly loaded style. Any failure here
@@ -602,8 +606,8 @@ public class wfrm_sys_CustomizeViewStyle extends _WPanel
     /// </summary>
     private void On_m_pClose_Clicked()
     {
-        // Only hides the frame. Style changes made so far stay applied to the shared ViewStyle.
-        m_pIFrame.setVisible(false);
+        // Closes the frame, which disposes this panel. Style changes made so far stay applied to the shared ViewStyle.
+        m_pIFrame.dispose();
     }
 
 

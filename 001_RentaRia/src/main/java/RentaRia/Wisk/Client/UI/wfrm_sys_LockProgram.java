@@ -215,6 +215,8 @@ public class wfrm_sys_LockProgram extends JPanel
 			m_pPassword.setEnabled(true);
 			m_pUnLock.setEnabled(true);
 			m_pTimer.stop();
+			// The next block again takes three wrong passwords.
+			m_BadPwdCount = 0;
 		}
 		
 		m_pBlockTime.setText(String.valueOf(value));

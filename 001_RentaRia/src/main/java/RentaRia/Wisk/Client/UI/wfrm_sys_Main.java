@@ -344,8 +344,10 @@ public class wfrm_sys_Main extends JFrame
 				frm.setVisible(true);
 				frm.dispose();	
 				// The language code is read after dispose, so the form must still return it once
-				// disposed.
-				m_pLanguagePanel.setText("Language: " + frm.getLanguageCode());
+				// disposed. Closing the dialog without OK chooses no language.
+				if(frm.getDialogResultOK()){
+					m_pLanguagePanel.setText("Language: " + frm.getLanguageCode());
+				}
 			}
 			else if(id.equals("change_password")){
 				wfrm_sys_ChangePassword frm = new wfrm_sys_ChangePassword(m_pSettings);
@@ -651,6 +653,9 @@ public class wfrm_sys_Main extends JFrame
 		// Expects LockProgram to have run first; this removes the lock form that call added.
 		m_pDesktopPane.setVisible(true);
 		m_pPanel.remove(m_pLock);
+		// The desktop pane takes the center back, so it follows the window size again.
+		m_pPanel.add(m_pDesktopPane,BorderLayout.CENTER);
+		m_pPanel.revalidate();
 		menuBar.setEnabled(true);
 	}
 	
