@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.*;
+import static RentaRia.Wisk.Client.UI.ClientTestSupport.*;
 
 import RentaRia.Data.DataView;
 import RentaRia.UI.Controls.ImageList;
@@ -8,18 +9,12 @@ import RentaRia.UI.Controls.WOutlookBar.Item;
 import RentaRia.UI.Controls.WOutlookBar.WOutlookBar;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Rectangle;
 import java.awt.Toolkit;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -34,43 +29,9 @@ public class ControlsDemoTest
 	private WOutlookBar m_pOutlookBar = null;
 	private WFrame      m_pFrame      = null;
 
-	private interface EdtAction { void run() throws Exception; }
-
-	private static void OnEdt(EdtAction action) throws Exception
-	{
-		Exception[] error = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try{ action.run(); } catch(Exception x){ error[0] = x; }
-		});
-		if(error[0] != null){
-			throw error[0];
-		}
-	}
-
-	/** First component of the given class in the container's tree. */
-	private static <T> T Find(Container parent,Class<T> type)
-	{
-		for(Component c : parent.getComponents()){
-			if(type.isInstance(c)){
-				return type.cast(c);
-			}
-			if(c instanceof Container){
-				T found = Find((Container)c,type);
-				if(found != null){
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private void Click(Item item) throws Exception
 	{
-		Rectangle r = item.getBounds();
-		for(int id : new int[]{MouseEvent.MOUSE_PRESSED,MouseEvent.MOUSE_RELEASED}){
-			int modifiers = id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0;
-			OnEdt(() -> m_pOutlookBar.dispatchEvent(new MouseEvent(m_pOutlookBar,id,System.currentTimeMillis(),modifiers,r.x + r.width / 2,r.y + r.height / 2,1,false,MouseEvent.BUTTON1)));
-		}
+		OnEdt(() -> ClickMiddle(m_pOutlookBar,item.getBounds()));
 		OnEdt(() -> m_pFrame.validate());
 	}
 
@@ -91,15 +52,15 @@ public class ControlsDemoTest
 				m_pForm.setVisible(true);
 				m_pForm.validate();
 
-				m_pFrame = Find(m_pForm.getContentPane(),WFrame.class);
-				m_pOutlookBar = Find(m_pFrame,WOutlookBar.class);
+				m_pFrame = Find(m_pForm.getContentPane(),WFrame.class,c -> true);
+				m_pOutlookBar = Find(m_pFrame,WOutlookBar.class,c -> true);
 				m_pOutlookBar.paintImmediately(0,0,m_pOutlookBar.getWidth(),m_pOutlookBar.getHeight());
 			});
 
 			// The gallery's grid shows the Parent rows of Data/w_bil.xml.
-			wctrl_Controls gallery = Find(m_pFrame,wctrl_Controls.class);
+			wctrl_Controls gallery = Find(m_pFrame,wctrl_Controls.class,c -> true);
 			assertNotNull(gallery);
-			DataView rows = Find(gallery,WGridControl.class).getMainView().getDataSource();
+			DataView rows = Find(gallery,WGridControl.class,c -> true).getMainView().getDataSource();
 			List<Object> kreedit = new ArrayList<Object>();
 			for(int i=0;i<rows.getCount();i++){
 				kreedit.add(rows.get(i).get("KREEDIT"));
@@ -107,17 +68,17 @@ public class ControlsDemoTest
 			assertEquals(List.of("8100","3100","8110","1000"),kreedit);
 
 			Click(m_pOutlookBar.getBars().get(0).getItems().get(0));
-			assertNotNull(Find(m_pFrame,wfrm_Test_Grid.class));
+			assertNotNull(Find(m_pFrame,wfrm_Test_Grid.class,c -> true));
 			assertNull(gallery.getParent());
 
 			Click(m_pOutlookBar.getBars().get(0).getItems().get(1));
-			assertNotNull(Find(m_pFrame,wctrl_WNumericEdit_demo.class));
-			assertNull(Find(m_pFrame,wfrm_Test_Grid.class));
+			assertNotNull(Find(m_pFrame,wctrl_WNumericEdit_demo.class,c -> true));
+			assertNull(Find(m_pFrame,wfrm_Test_Grid.class,c -> true));
 
 			// Its "Left" spinners radio moves the text box right of the spinner buttons.
-			wctrl_WNumericEdit_demo demo = Find(m_pFrame,wctrl_WNumericEdit_demo.class);
-			OnEdt(() -> Find(demo,JRadioButton.class).doClick());
-			assertTrue(Find(demo,JTextField.class).getX() >= 14);
+			wctrl_WNumericEdit_demo demo = Find(m_pFrame,wctrl_WNumericEdit_demo.class,c -> true);
+			OnEdt(() -> Find(demo,JRadioButton.class,c -> true).doClick());
+			assertTrue(Find(demo,JTextField.class,c -> true).getX() >= 14);
 		}
 		finally{
 			OnEdt(() -> { if(m_pForm != null) m_pForm.dispose(); });

@@ -2,6 +2,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static RentaRia.Wisk.Client.UI.ClientTestSupport.*;
 
 import RentaRia.Data.DataRow;
 import RentaRia.Data.DataRowView;
@@ -23,11 +24,9 @@ import RentaRia.Wisk.Client.UI.wfrm_sys_Login;
 import RentaRia.Wisk.Client.UI.wfrm_sys_Main;
 import RentaRia.Wisk.Client.UI.wfrm_sys_MessageBox;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Window;
-import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -35,12 +34,6 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Predicate;
-
-import javax.swing.JFileChooser;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -65,7 +58,7 @@ class MainXTest
 	@TempDir
 	File                      m_pHome;
 	private File              m_pKey        = null;
-	private List<Window>      m_pOldWindows = null;
+	private List<Window>      m_pOldWindows = Arrays.asList(Window.getWindows());
 
 	@BeforeAll
 	static void Start() throws Exception
@@ -89,19 +82,12 @@ class MainXTest
 		System.setProperty("user.home",m_pHome.getPath());
 		m_pKey = new File(m_pHome,"stand-in.wclkey");
 		m_pServer.WriteKey(m_pKey,false);
-		m_pOldWindows = Arrays.asList(Window.getWindows());
 	}
 
 	@AfterEach
 	void CloseWindows() throws Exception
 	{
-		SwingUtilities.invokeAndWait(() -> {
-			for(Window w : Window.getWindows()){
-				if(!m_pOldWindows.contains(w)){
-					w.dispose();
-				}
-			}
-		});
+		DisposeWindows(m_pOldWindows);
 	}
 
 	@Test
@@ -142,7 +128,7 @@ class MainXTest
 		Thread main = Main();
 		LogIn("Administrator","wrong");
 		wfrm_sys_Login login = WaitWindow(wfrm_sys_Login.class);
-		WaitUntil(() -> OnEdt(() -> All(login,WTextEdit.class).get(1).getText().isEmpty()));
+		WaitUntil(() -> OnEdt(() -> FindAll(login,WTextEdit.class).get(1).getText().isEmpty()));
 		assertTrue(login.isShowing());
 		LogIn("Administrator","admin");
 		Join(main);
@@ -155,7 +141,7 @@ class MainXTest
 		main = Main();
 		wfrm_sys_Login login2 = WaitWindow(wfrm_sys_Login.class);
 		OnEdt(() -> { Find(login2,WComboBox.class,c -> true).setSelectedIndex(1); return null; });
-		assertFalse(OnEdt(() -> All(login2,WTextEdit.class).get(1).isEnabled()));
+		assertFalse(OnEdt(() -> FindAll(login2,WTextEdit.class).get(1).isEnabled()));
 		Click(login2,"OK");
 		Join(main);
 		wfrm_sys_Main frm2 = WaitWindow(wfrm_sys_Main.class);
@@ -173,7 +159,7 @@ class MainXTest
 		LogIn("User2","user2");
 		wfrm_sys_ChangePassword frm = WaitWindow(wfrm_sys_ChangePassword.class);
 		OnEdt(() -> {
-			List<WTextEdit> edits = All(frm,WTextEdit.class);
+			List<WTextEdit> edits = FindAll(frm,WTextEdit.class);
 			edits.get(1).setText("user2");
 			edits.get(2).setText("new-pass");
 			edits.get(3).setText("new-pass");
@@ -280,7 +266,7 @@ class MainXTest
 	{
 		wfrm_sys_Login login = WaitWindow(wfrm_sys_Login.class);
 		OnEdt(() -> {
-			List<WTextEdit> edits = All(login,WTextEdit.class);
+			List<WTextEdit> edits = FindAll(login,WTextEdit.class);
 			edits.get(0).setText(name);
 			edits.get(1).setText(password);
 			return null;
@@ -330,103 +316,10 @@ class MainXTest
 	}
 
 	/**
-	 * Fills the file chooser that opens with the file and presses its approve button.
-	 */
-	private static void ChooseFile(File file) throws Exception
-	{
-		AtomicReference<JFileChooser> chooser = new AtomicReference<JFileChooser>();
-		WaitUntil(() -> OnEdt(() -> {
-			for(Window w : Window.getWindows()){
-				if(w.isShowing() && Find(w,JFileChooser.class,c -> true) != null){
-					chooser.set(Find(w,JFileChooser.class,c -> true));
-				}
-			}
-			return chooser.get() != null;
-		}));
-		OnEdt(() -> { chooser.get().setSelectedFile(file); chooser.get().approveSelection(); return null; });
-	}
-
-	/**
-	 * Presses the WButton with the text as a mouse click does (later on the event thread: modal dialogs may follow).
+	 * Presses the WButton with the text (found later on the event thread: modal dialogs may follow).
 	 */
 	private static void Click(Container parent,String text)
 	{
-		SwingUtilities.invokeLater(() -> {
-			WButton button = Find(parent,WButton.class,b -> text.equals(b.getText()));
-			long now = System.currentTimeMillis();
-			button.dispatchEvent(new MouseEvent(button,MouseEvent.MOUSE_MOVED,now,0,5,5,0,false));
-			button.dispatchEvent(new MouseEvent(button,MouseEvent.MOUSE_PRESSED,now,MouseEvent.BUTTON1_DOWN_MASK,5,5,1,false,MouseEvent.BUTTON1));
-			button.dispatchEvent(new MouseEvent(button,MouseEvent.MOUSE_RELEASED,now,0,5,5,1,false,MouseEvent.BUTTON1));
-		});
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Window> T WaitWindow(Class<T> type) throws Exception
-	{
-		AtomicReference<T> window = new AtomicReference<T>();
-		WaitUntil(() -> {
-			for(Window w : Window.getWindows()){
-				if(type.isInstance(w) && w.isShowing()){
-					window.set((T)w);
-				}
-			}
-			return window.get() != null;
-		});
-		return window.get();
-	}
-
-	private static <T extends Component> T Find(Container parent,Class<T> type,Predicate<T> match)
-	{
-		for(T c : All(parent,type)){
-			if(match.test(c)){
-				return c;
-			}
-		}
-		return null;
-	}
-
-	/**
-	 * Gets the components of the type under the parent, in the order they were added.
-	 */
-	@SuppressWarnings("unchecked")
-	private static <T extends Component> List<T> All(Container parent,Class<T> type)
-	{
-		List<T> found = new ArrayList<T>();
-		for(Component c : parent.getComponents()){
-			if(type.isInstance(c)){
-				found.add((T)c);
-			}
-			if(c instanceof Container){
-				found.addAll(All((Container)c,type));
-			}
-		}
-		return found;
-	}
-
-	private static void WaitUntil(Callable<Boolean> condition) throws Exception
-	{
-		long end = System.currentTimeMillis() + 20000;
-		while(!condition.call()){
-			assertTrue(System.currentTimeMillis() < end,"timed out");
-			Thread.sleep(100);
-		}
-	}
-
-	private static <T> T OnEdt(Callable<T> task) throws Exception
-	{
-		AtomicReference<T> result = new AtomicReference<T>();
-		AtomicReference<Exception> error = new AtomicReference<Exception>();
-		SwingUtilities.invokeAndWait(() -> {
-			try{
-				result.set(task.call());
-			}
-			catch(Exception x){
-				error.set(x);
-			}
-		});
-		if(error.get() != null){
-			throw error.get();
-		}
-		return result.get();
+		Later(() -> Press(Find(parent,WButton.class,b -> text.equals(b.getText()))));
 	}
 }

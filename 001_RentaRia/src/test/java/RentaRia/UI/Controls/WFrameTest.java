@@ -1,13 +1,13 @@
 package RentaRia.UI.Controls;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static RentaRia.Wisk.Client.UI.ClientTestSupport.*;
 
 import RentaRia.UI.Controls.WOutlookBar.Bar;
 import RentaRia.UI.Controls.WOutlookBar.Item;
 import RentaRia.UI.Controls.WOutlookBar.OutlookBarListener;
 import RentaRia.UI.Controls.WOutlookBar.WOutlookBar;
 
-import java.awt.BorderLayout;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -15,10 +15,8 @@ import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -34,24 +32,6 @@ public class WFrameTest
 	private WFrame      m_pFrame      = null;
 	private WToolBar    m_pToolBar    = null;
 	private WOutlookBar m_pOutlookBar = null;
-
-	private interface EdtAction { void run() throws Exception; }
-
-	private static void OnEdt(EdtAction action) throws Exception
-	{
-		Exception[] error = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try{ action.run(); } catch(Exception x){ error[0] = x; }
-		});
-		if(error[0] != null){
-			throw error[0];
-		}
-	}
-
-	private static void Mouse(JComponent c,int id,int modifiers,int x,int y) throws Exception
-	{
-		OnEdt(() -> c.dispatchEvent(new MouseEvent(c,id,System.currentTimeMillis(),modifiers,x,y,1,false,MouseEvent.BUTTON1)));
-	}
 
 	/** Form that records its disposal. */
 	private static class Form extends JPanel implements IDisposable
@@ -70,10 +50,7 @@ public class WFrameTest
 			m_pFrame.setControlPaneWidth(170);
 			m_pFrame.setToolBar(m_pToolBar);
 			m_pFrame.setControl(m_pOutlookBar);
-			m_pWindow = new JFrame();
-			m_pWindow.getContentPane().add(m_pFrame,BorderLayout.CENTER);
-			m_pWindow.setSize(600,400);
-			m_pWindow.setVisible(true);
+			m_pWindow = Show(m_pFrame,600,400);
 			m_pWindow.validate();
 		});
 	}
@@ -100,9 +77,7 @@ public class WFrameTest
 			m_pOutlookBar.paintImmediately(0,0,m_pOutlookBar.getWidth(),m_pOutlookBar.getHeight());
 		});
 
-		Rectangle r = search[0].getBounds();
-		Mouse(m_pOutlookBar,MouseEvent.MOUSE_PRESSED,InputEvent.BUTTON1_DOWN_MASK,r.x + r.width / 2,r.y + r.height / 2);
-		Mouse(m_pOutlookBar,MouseEvent.MOUSE_RELEASED,0,r.x + r.width / 2,r.y + r.height / 2);
+		OnEdt(() -> ClickMiddle(m_pOutlookBar,search[0].getBounds()));
 
 		assertEquals(1,clicks.size());
 		assertSame(m_pOutlookBar,clicks.get(0)[0]);
@@ -128,15 +103,15 @@ public class WFrameTest
 		Rectangle r = preview[0].getBounds();
 		int x = r.x + 20;
 		int y = r.y + 10;
-		Mouse(m_pToolBar,MouseEvent.MOUSE_MOVED,0,x,y);
-		Mouse(m_pToolBar,MouseEvent.MOUSE_PRESSED,InputEvent.BUTTON1_DOWN_MASK,x,y);
+		OnEdt(() -> Mouse(m_pToolBar,MouseEvent.MOUSE_MOVED,0,1,x,y));
+		OnEdt(() -> Mouse(m_pToolBar,MouseEvent.MOUSE_PRESSED,InputEvent.BUTTON1_DOWN_MASK,1,x,y));
 
 		// A repaint while the button is held keeps the pressed look.
 		BufferedImage image = new BufferedImage(m_pToolBar.getWidth(),m_pToolBar.getHeight(),BufferedImage.TYPE_INT_RGB);
 		OnEdt(() -> m_pToolBar.paint(image.getGraphics()));
 		assertEquals(m_pToolBar.getViewStyle().getButtonPressedColor().getRGB(),image.getRGB(x,y));
 
-		Mouse(m_pToolBar,MouseEvent.MOUSE_RELEASED,0,x,y);
+		OnEdt(() -> Mouse(m_pToolBar,MouseEvent.MOUSE_RELEASED,0,1,x,y));
 
 		assertEquals(List.of(2),tags);
 	}

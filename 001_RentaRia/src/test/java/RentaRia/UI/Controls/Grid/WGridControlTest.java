@@ -1,17 +1,18 @@
 package RentaRia.UI.Controls.Grid;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static RentaRia.Wisk.Client.UI.ClientTestSupport.*;
 
 import RentaRia.Data.DataRowView;
 import RentaRia.Data.DataSet;
 import RentaRia.Data.DataTable;
+import RentaRia.Wisk.Client.UI.ClientTestSupport;
 
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFrame;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -25,19 +26,6 @@ public class WGridControlTest
 	private JFrame       m_pFrame = null;
 	private WGridControl m_pGrid  = null;
 	private DataSet      m_pData  = null;
-
-	private interface EdtAction { void run() throws Exception; }
-
-	private static void OnEdt(EdtAction action) throws Exception
-	{
-		Exception[] error = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try{ action.run(); } catch(Exception x){ error[0] = x; }
-		});
-		if(error[0] != null){
-			throw error[0];
-		}
-	}
 
 	/** Parent rows "b","c","a" (DK 1,2,3); child rows: two for DK 1, one for DK 2. */
 	private void Build() throws Exception
@@ -75,7 +63,7 @@ public class WGridControlTest
 
 	private void Mouse(int id,int x,int y) throws Exception
 	{
-		OnEdt(() -> m_pGrid.dispatchEvent(new MouseEvent(m_pGrid,id,System.currentTimeMillis(),0,x,y,1,false,MouseEvent.BUTTON1)));
+		OnEdt(() -> ClientTestSupport.Mouse(m_pGrid,id,0,1,x,y));
 	}
 
 	private String ActiveName()

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static RentaRia.Wisk.Client.UI.ClientTestSupport.*;
 
 import RentaRia.Data.DataRow;
 import RentaRia.Data.DataRowView;
@@ -12,14 +13,12 @@ import RentaRia.UI.Controls.IDisposable;
 import RentaRia.UI.Controls.WButton;
 import RentaRia.UI.Controls.WButtonEdit;
 import RentaRia.UI.Controls.WNumericEdit;
-import RentaRia.UI.Controls.WText;
 import RentaRia.UI.Controls.WTextEdit;
 import RentaRia.UI.Controls.WToolBar;
 import RentaRia.UI.Controls.WToolBarItem;
 import RentaRia.UI.Controls.Grid.WGridControl;
 import RentaRia.UI.Controls.Grid.WGridTableView;
 import RentaRia.Wisk.Client.Data.wclError;
-import RentaRia.Wisk.Client.Data.wclSecurity;
 import RentaRia.Wisk.Client.Data.wclSettings;
 import RentaRia.Wisk.Client.Data.wcl_Choice;
 import RentaRia.Wisk.Client.Data.wcl_i_Order;
@@ -29,26 +28,19 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Predicate;
 
 import javax.swing.JDesktopPane;
-import javax.swing.JInternalFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -66,49 +58,27 @@ class wfrm_i_DocumentsTest
 	private static WiskServer    m_pServer    = null;
 	private static wclSettings   m_pSettings  = null;
 	private static wfrm_sys_Main m_pOldMain   = null;
-	private static String        m_OldHome    = null;
-	private List<Window>         m_pOldWindows = null;
+	private List<Window>         m_pOldWindows = Arrays.asList(Window.getWindows());
 
 	@BeforeAll
 	static void Start() throws Exception
 	{
-		m_OldHome = System.getProperty("user.home");
-		System.setProperty("user.home",m_pHome.getPath());
-		m_pServer = WiskServer.Start(0);
-		File key = new File(m_pHome,"test.wclkey");
-		m_pServer.WriteKey(key,false);
-		m_pSettings = LogIn(key);
-		m_pOldMain = wfrm_sys_Main.m_pMainForm;
-		OnEdt(() -> { new wfrm_sys_Main(m_pSettings).setVisible(true); return null; });
+		m_pServer = StartServer(m_pHome);
+		m_pSettings = AdminSettings(m_pHome,WriteKey(m_pServer,m_pHome));
+		m_pOldMain = ShowMain(m_pSettings);
 	}
 
 	@AfterAll
 	static void Stop() throws Exception
 	{
-		OnEdt(() -> { wfrm_sys_Main.m_pMainForm.dispose(); wfrm_sys_Main.m_pMainForm = m_pOldMain; return null; });
-		m_pServer.Stop();
-		System.setProperty("user.home",m_OldHome);
-	}
-
-	@BeforeEach
-	void RememberWindows()
-	{
-		m_pOldWindows = Arrays.asList(Window.getWindows());
+		CloseMain(m_pOldMain);
+		StopServer(m_pServer);
 	}
 
 	@AfterEach
 	void CloseWindows() throws Exception
 	{
-		SwingUtilities.invokeAndWait(() -> {
-			for(JInternalFrame f : wfrm_sys_Main.m_pMainForm.m_pDesktopPane.getAllFrames()){
-				f.dispose();
-			}
-			for(Window w : Window.getWindows()){
-				if(!m_pOldWindows.contains(w)){
-					w.dispose();
-				}
-			}
-		});
+		DisposeWindows(m_pOldWindows,wfrm_sys_Main.m_pMainForm.m_pDesktopPane);
 	}
 
 	@Test
@@ -129,7 +99,7 @@ class wfrm_i_DocumentsTest
 
 		// Locked to this session while open: another session cannot load it.
 		String docID = OnEdt(() -> Control(iFrame,DataSet.class,"dsDoc").getTables().get("Header").getRows().get(0).get("DOCID").toString());
-		assertTrue(wclError.IsErrorInDataSet(new wcl_i_Order(LogIn(null)).LoadDocument(docID)));
+		assertTrue(wclError.IsErrorInDataSet(new wcl_i_Order(AdminSettings(m_pHome,m_pSettings.getWiskClientKey())).LoadDocument(docID)));
 
 		// Reopened through the document number picker.
 		ClickButtonEdit(Control(iFrame,WButtonEdit.class,"m_pDocumentNr"));
@@ -144,7 +114,7 @@ class wfrm_i_DocumentsTest
 
 		// Released on close.
 		OnEdt(() -> { iFrame.doDefaultCloseAction(); return null; });
-		assertFalse(wclError.IsErrorInDataSet(new wcl_i_Order(LogIn(null)).LoadDocument(docID)));
+		assertFalse(wclError.IsErrorInDataSet(new wcl_i_Order(AdminSettings(m_pHome,m_pSettings.getWiskClientKey())).LoadDocument(docID)));
 	}
 
 	@Test
@@ -154,8 +124,8 @@ class wfrm_i_DocumentsTest
 		AddRow(Grid(iFrame),"DRL-18",1);
 		String orderNr = OnEdt(() -> Control(iFrame,WButtonEdit.class,"m_pDocumentNr").getText());
 
-		Click(Find(iFrame,WButton.class,b -> "1192".equals(b.getTextID())));
-		Click(Find(WaitWindow(wfrm_sys_MessageBox.class),WButton.class,b -> "Yes".equals(b.getText())));
+		PressLater(Find(iFrame,WButton.class,b -> "1192".equals(b.getTextID())));
+		PressLater(Find(WaitWindow(wfrm_sys_MessageBox.class),WButton.class,b -> "Yes".equals(b.getText())));
 
 		WaitUntil(() -> OnEdt(() -> Control(iFrame,WButtonEdit.class,"m_pDocumentNr").getText().isEmpty()));
 		DataRow listed = null;
@@ -173,7 +143,7 @@ class wfrm_i_DocumentsTest
 		_WInternalFrame iFrame = Open(f -> new wfrm_i_Order(f,m_pSettings));
 		ClickToolBar(iFrame,"priceoffer");
 		Pick(wfrm_se_PriceOffers.class,"PON","HP000003");
-		Click(Find(WaitWindow(wfrm_sys_MessageBox.class),WButton.class,b -> "Yes".equals(b.getText())));
+		PressLater(Find(WaitWindow(wfrm_sys_MessageBox.class),WButton.class,b -> "Yes".equals(b.getText())));
 
 		WGridTableView view = Grid(iFrame);
 		WaitUntil(() -> OnEdt(() -> Rows(view).size() == 2));
@@ -194,7 +164,7 @@ class wfrm_i_DocumentsTest
 		String rows = OnEdt(() -> Codes(view));
 
 		ClickToolBar(iFrame,"docclone");
-		Click(Find(WaitWindow(wfrm_sys_MessageBox.class),WButton.class,b -> "Yes".equals(b.getText())));
+		PressLater(Find(WaitWindow(wfrm_sys_MessageBox.class),WButton.class,b -> "Yes".equals(b.getText())));
 
 		WaitUntil(() -> OnEdt(() -> !"HP000002".equals(Control(iFrame,WButtonEdit.class,"m_pDocumentNr").getText())));
 		assertEquals("2",OnEdt(() -> Control(iFrame,WTextEdit.class,"m_pVersion").getText()));
@@ -206,21 +176,6 @@ class wfrm_i_DocumentsTest
 	private interface FormFactory
 	{
 		JPanel Create(_WInternalFrame iFrame) throws Exception;
-	}
-
-	/**
-	 * Logs in as wfrm_sys_Login does (Administrator), with the key file or the shared settings' key.
-	 */
-	private static wclSettings LogIn(File key) throws Exception
-	{
-		wclSettings settings = new wclSettings();
-		settings.setWorkingPath(m_pHome.getPath());
-		settings.setWText(new WText(wfrm_i_DocumentsTest.class.getClassLoader().getResourceAsStream("WText.xml"),"est"));
-		settings.setWiskClientKey(key != null ? Files.readAllBytes(key.toPath()) : m_pSettings.getWiskClientKey());
-		DataRow dr = new wclSecurity(settings).LogIn("Administrator","admin").getTables().get(0).getRows().get(0);
-		settings.setSessionID(dr.get("SessionID").toString());
-
-		return settings;
 	}
 
 	/**
@@ -371,94 +326,11 @@ class wfrm_i_DocumentsTest
 		WToolBarItem item = toolBar.getItems().get(itemName);
 		WaitUntil(() -> OnEdt(() -> item.getBounds() != null && item.getEnabled()));
 		Rectangle r = item.getBounds();
-		Mouse(toolBar,r.x + 5,r.y + 5);
+		Later(() -> Click(toolBar,r.x + 5,r.y + 5));
 	}
 
 	private static void ClickButtonEdit(WButtonEdit edit)
 	{
-		Mouse(edit,edit.getWidth() - 5,5);
-	}
-
-	private static void Click(WButton button)
-	{
-		Mouse(button,5,5);
-	}
-
-	/**
-	 * Moves the mouse onto the point of the component, presses and releases it (later on the event thread:
-	 * modal dialogs may follow).
-	 */
-	private static void Mouse(Component c,int x,int y)
-	{
-		Later(() -> {
-			long now = System.currentTimeMillis();
-			c.dispatchEvent(new MouseEvent(c,MouseEvent.MOUSE_MOVED,now,0,x,y,0,false));
-			c.dispatchEvent(new MouseEvent(c,MouseEvent.MOUSE_PRESSED,now,MouseEvent.BUTTON1_DOWN_MASK,x,y,1,false,MouseEvent.BUTTON1));
-			c.dispatchEvent(new MouseEvent(c,MouseEvent.MOUSE_RELEASED,now,0,x,y,1,false,MouseEvent.BUTTON1));
-		});
-	}
-
-	private static void Later(Runnable r)
-	{
-		SwingUtilities.invokeLater(r);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Window> T WaitWindow(Class<T> type) throws Exception
-	{
-		AtomicReference<T> window = new AtomicReference<T>();
-		WaitUntil(() -> {
-			for(Window w : Window.getWindows()){
-				if(type.isInstance(w) && w.isShowing()){
-					window.set((T)w);
-				}
-			}
-			return window.get() != null;
-		});
-		return window.get();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Component> T Find(Container parent,Class<T> type,Predicate<T> match)
-	{
-		for(Component c : parent.getComponents()){
-			if(type.isInstance(c) && match.test((T)c)){
-				return (T)c;
-			}
-			if(c instanceof Container){
-				T found = Find((Container)c,type,match);
-				if(found != null){
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static void WaitUntil(Callable<Boolean> condition) throws Exception
-	{
-		long end = System.currentTimeMillis() + 20000;
-		while(!condition.call()){
-			assertTrue(System.currentTimeMillis() < end,"timed out");
-			Thread.sleep(100);
-		}
-	}
-
-	private static <T> T OnEdt(Callable<T> task) throws Exception
-	{
-		AtomicReference<T> result = new AtomicReference<T>();
-		AtomicReference<Exception> error = new AtomicReference<Exception>();
-		SwingUtilities.invokeAndWait(() -> {
-			try{
-				result.set(task.call());
-			}
-			catch(Exception x){
-				error.set(x);
-			}
-		});
-		if(error.get() != null){
-			throw error.get();
-		}
-		return result.get();
+		Later(() -> Click(edit,edit.getWidth() - 5,5));
 	}
 }

@@ -3,8 +3,8 @@ package RentaRia.Wisk.Client.UI;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static RentaRia.Wisk.Client.UI.ClientTestSupport.*;
 
-import RentaRia.Data.DataRow;
 import RentaRia.Data.DataRowView;
 import RentaRia.Data.DataView;
 import RentaRia.UI.Controls.WButton;
@@ -14,7 +14,6 @@ import RentaRia.UI.Controls.WComboBox;
 import RentaRia.UI.Controls.WDateTime;
 import RentaRia.UI.Controls.WFrame;
 import RentaRia.UI.Controls.WTabBar;
-import RentaRia.UI.Controls.WText;
 import RentaRia.UI.Controls.WTextEdit;
 import RentaRia.UI.Controls.WToolBar;
 import RentaRia.UI.Controls.Grid.WGridControl;
@@ -22,7 +21,6 @@ import RentaRia.UI.Controls.Grid.WGridTableView;
 import RentaRia.UI.Controls.WOutlookBar.Bar;
 import RentaRia.UI.Controls.WOutlookBar.Item;
 import RentaRia.UI.Controls.WOutlookBar.WOutlookBar;
-import RentaRia.Wisk.Client.Data.wclSecurity;
 import RentaRia.Wisk.Client.Data.wclSettings;
 
 import java.awt.Component;
@@ -38,12 +36,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Predicate;
 
-import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
 
@@ -68,33 +62,24 @@ class wfrm_o_FrameTest
 	private static WiskServer    m_pServer    = null;
 	private static wclSettings   m_pSettings  = null;
 	private static wfrm_sys_Main m_pOldMain   = null;
-	private static String        m_OldHome    = null;
-	private List<Window>         m_pOldWindows = null;
+	private List<Window>         m_pOldWindows = Arrays.asList(Window.getWindows());
 	private wfrm_o_Frame         m_pFrame     = null;
 
 	@BeforeAll
 	static void Start() throws Exception
 	{
-		m_OldHome = System.getProperty("user.home");
-		System.setProperty("user.home",m_pHome.getPath());
-		m_pServer = WiskServer.Start(0);
-		File key = new File(m_pHome,"test.wclkey");
-		m_pServer.WriteKey(key,false);
+		m_pServer = StartServer(m_pHome);
 
 		// Logged in as wfrm_sys_Login does it.
-		m_pSettings = Settings(Files.readAllBytes(key.toPath()));
-		DataRow dr = new wclSecurity(m_pSettings).LogIn("Administrator","admin").getTables().get(0).getRows().get(0);
-		m_pSettings.setSessionID(dr.get("SessionID").toString());
-		m_pOldMain = wfrm_sys_Main.m_pMainForm;
-		OnEdt(() -> { new wfrm_sys_Main(m_pSettings).setVisible(true); return null; });
+		m_pSettings = AdminSettings(m_pHome,WriteKey(m_pServer,m_pHome));
+		m_pOldMain = ShowMain(m_pSettings);
 	}
 
 	@AfterAll
 	static void Stop() throws Exception
 	{
-		OnEdt(() -> { wfrm_sys_Main.m_pMainForm.dispose(); wfrm_sys_Main.m_pMainForm = m_pOldMain; return null; });
-		m_pServer.Stop();
-		System.setProperty("user.home",m_OldHome);
+		CloseMain(m_pOldMain);
+		StopServer(m_pServer);
 	}
 
 	/**
@@ -103,7 +88,6 @@ class wfrm_o_FrameTest
 	@BeforeEach
 	void OpenOutputs() throws Exception
 	{
-		m_pOldWindows = Arrays.asList(Window.getWindows());
 		m_pFrame = OnEdt(() -> {
 			wfrm_o_Frame t = new wfrm_o_Frame(m_pSettings);
 			t.setVisible(true);
@@ -116,17 +100,7 @@ class wfrm_o_FrameTest
 	@AfterEach
 	void CloseWindows() throws Exception
 	{
-		OnEdt(() -> {
-			for(JInternalFrame f : wfrm_sys_Main.m_pMainForm.m_pDesktopPane.getAllFrames()){
-				f.dispose();
-			}
-			for(Window w : Window.getWindows()){
-				if(!m_pOldWindows.contains(w)){
-					w.dispose();
-				}
-			}
-			return null;
-		});
+		DisposeWindows(m_pOldWindows,wfrm_sys_Main.m_pMainForm.m_pDesktopPane);
 	}
 
 	@Test
@@ -245,8 +219,7 @@ class wfrm_o_FrameTest
 		assertEquals("[DRL-18_datasheet.txt, DRL-18_safety.txt]",OnEdt(() -> Values(attachments.getDataSource(),"FileName")));
 		DoubleClick(attachments.getGrid(),0);
 		File file = new File(m_pHome,"datasheet.txt");
-		JFileChooser chooser = WaitChooser();
-		OnEdt(() -> { chooser.setSelectedFile(file); chooser.approveSelection(); return null; });
+		ChooseFile(file);
 		WaitUntil(() -> file.length() > 0);
 		assertEquals("Cordless drill 18 V: 2 speeds, 0-1500 rpm, chuck 13 mm.",new String(Files.readAllBytes(file.toPath()),StandardCharsets.UTF_8));
 	}
@@ -257,19 +230,16 @@ class wfrm_o_FrameTest
 	@Test
 	void ServerErrorShowsTheDialogAndLeavesTheFormUsable() throws Exception
 	{
-		wclSettings anonymous = Settings(m_pSettings.getWiskClientKey());
+		wclSettings anonymous = Settings(m_pHome,m_pSettings.getWiskClientKey());
 		wfrm_o_Invoices_Debt frm = OnEdt(() -> {
 			WFrame f = new WFrame();
 			wfrm_o_Invoices_Debt form = new wfrm_o_Invoices_Debt(anonymous,f);
 			f.setForm(form);
-			JFrame w = new JFrame();
-			w.add(f);
-			w.setSize(1024,700);
-			w.setVisible(true);
+			Show(f,1024,700);
 			return form;
 		});
 		WButton submit = OnEdt(() -> Find(frm,WButton.class,b -> "3".equals(b.getTextID())));
-		Later(() -> Press(submit));
+		PressLater(submit);
 		CloseError();
 		WaitUntil(() -> OnEdt(() -> submit.isEnabled()));
 		assertFalse(OnEdt(() -> Find(frm.getParent(),WToolBar.class,t -> true).isEnabled()));
@@ -287,15 +257,6 @@ class wfrm_o_FrameTest
 	}
 
 	//--- helpers ------------------------------------------------------------------------------------
-
-	private static wclSettings Settings(byte[] key) throws Exception
-	{
-		wclSettings settings = new wclSettings();
-		settings.setWorkingPath(m_pHome.getPath());
-		settings.setWText(new WText(wfrm_o_FrameTest.class.getClassLoader().getResourceAsStream("WText.xml"),"est"));
-		settings.setWiskClientKey(key);
-		return settings;
-	}
 
 	/**
 	 * Clicks the outlook bar item with the tag and returns the form it opens.
@@ -317,11 +278,7 @@ class wfrm_o_FrameTest
 			}
 			return null;
 		});
-		OnEdt(() -> {
-			Mouse(outlookBar,MouseEvent.MOUSE_PRESSED,MouseEvent.BUTTON1_DOWN_MASK,1,r.x + r.width / 2,r.y + r.height / 2);
-			Mouse(outlookBar,MouseEvent.MOUSE_RELEASED,0,1,r.x + r.width / 2,r.y + r.height / 2);
-			return null;
-		});
+		OnEdt(() -> ClickMiddle(outlookBar,r));
 		return OnEdt(() -> Find(m_pFrame,form,f -> true));
 	}
 
@@ -450,103 +407,8 @@ class wfrm_o_FrameTest
 
 	private static void CloseError() throws Exception
 	{
-		AtomicReference<wfrm_sys_Error> frm = new AtomicReference<wfrm_sys_Error>();
-		WaitUntil(() -> {
-			for(Window w : Window.getWindows()){
-				if(w instanceof wfrm_sys_Error && w.isShowing()){
-					frm.set((wfrm_sys_Error)w);
-				}
-			}
-			return frm.get() != null;
-		});
-		WButton close = OnEdt(() -> Find(frm.get(),WButton.class,b -> "Close".equals(b.getText())));
-		Later(() -> Press(close));
-		WaitUntil(() -> !frm.get().isShowing());
-	}
-
-	private static JFileChooser WaitChooser() throws Exception
-	{
-		AtomicReference<JFileChooser> chooser = new AtomicReference<JFileChooser>();
-		WaitUntil(() -> OnEdt(() -> {
-			for(Window w : Window.getWindows()){
-				if(w.isShowing() && Find(w,JFileChooser.class,c -> true) != null){
-					chooser.set(Find(w,JFileChooser.class,c -> true));
-				}
-			}
-			return chooser.get() != null;
-		}));
-		return chooser.get();
-	}
-
-	/**
-	 * Presses a WButton as a mouse click does.
-	 */
-	private static void Press(WButton button)
-	{
-		Mouse(button,MouseEvent.MOUSE_MOVED,0,0,5,5);
-		Mouse(button,MouseEvent.MOUSE_PRESSED,MouseEvent.BUTTON1_DOWN_MASK,1,5,5);
-		Mouse(button,MouseEvent.MOUSE_RELEASED,0,1,5,5);
-	}
-
-	private static void Mouse(Component c,int id,int modifiers,int clickCount,int x,int y)
-	{
-		c.dispatchEvent(new MouseEvent(c,id,System.currentTimeMillis(),modifiers,x,y,clickCount,false,MouseEvent.BUTTON1));
-	}
-
-	private static void Later(Runnable r)
-	{
-		SwingUtilities.invokeLater(r);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Component> List<T> FindAll(Container parent,Class<T> type)
-	{
-		List<T> retVal = new ArrayList<T>();
-		for(Component c : parent.getComponents()){
-			if(type.isInstance(c)){
-				retVal.add((T)c);
-			}
-			else if(c instanceof Container){
-				retVal.addAll(FindAll((Container)c,type));
-			}
-		}
-		return retVal;
-	}
-
-	private static <T extends Component> T Find(Container parent,Class<T> type,Predicate<T> match)
-	{
-		for(T c : FindAll(parent,type)){
-			if(match.test(c)){
-				return c;
-			}
-		}
-		return null;
-	}
-
-	private static void WaitUntil(Callable<Boolean> condition) throws Exception
-	{
-		long end = System.currentTimeMillis() + 20000;
-		while(!condition.call()){
-			assertTrue(System.currentTimeMillis() < end,"timed out");
-			Thread.sleep(100);
-		}
-	}
-
-	private static <T> T OnEdt(Callable<T> task) throws Exception
-	{
-		AtomicReference<T> result = new AtomicReference<T>();
-		AtomicReference<Exception> error = new AtomicReference<Exception>();
-		SwingUtilities.invokeAndWait(() -> {
-			try{
-				result.set(task.call());
-			}
-			catch(Exception x){
-				error.set(x);
-			}
-		});
-		if(error.get() != null){
-			throw error.get();
-		}
-		return result.get();
+		wfrm_sys_Error frm = WaitWindow(wfrm_sys_Error.class);
+		PressLater(OnEdt(() -> Find(frm,WButton.class,b -> "Close".equals(b.getText()))));
+		WaitUntil(() -> !frm.isShowing());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static RentaRia.Wisk.Client.UI.ClientTestSupport.*;
 
 import RentaRia.Data.DataRow;
 import RentaRia.Data.DataSet;
@@ -17,10 +18,8 @@ import RentaRia.UI.Controls.WMenuItem;
 import RentaRia.UI.Controls.WStatusBar;
 import RentaRia.UI.Controls.WStatusBarPanel;
 import RentaRia.UI.Controls.WTabBar;
-import RentaRia.UI.Controls.WText;
 import RentaRia.UI.Controls.WTextEdit;
 import RentaRia.UI.Controls.Grid.WGridControl;
-import RentaRia.Wisk.Client.Data.wclSecurity;
 import RentaRia.Wisk.Client.Data.wclSettings;
 import RentaRia.Wisk.Client.Data.wclUserProfile;
 
@@ -32,23 +31,19 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Predicate;
 
+import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
 import javax.swing.JTree;
-import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -65,16 +60,14 @@ class wfrm_sys_ServiceTest
 	private static WiskServer    m_pServer   = null;
 	private static byte[]        m_pKey      = null;
 	private static wfrm_sys_Main m_pOldMain  = null;
-	private List<Window>         m_pOldWindows = null;
-	private List<wfrm_sys_Main>  m_pMains    = new ArrayList<wfrm_sys_Main>();
+	private List<Window>         m_pOldWindows = Arrays.asList(Window.getWindows());
+	private List<JDesktopPane>   m_pDesktops = new ArrayList<JDesktopPane>();
 
 	@BeforeAll
 	static void Start() throws Exception
 	{
 		m_pServer = WiskServer.Start(0);
-		File key = new File(m_pHome,"test.wclkey");
-		m_pServer.WriteKey(key,false);
-		m_pKey = Files.readAllBytes(key.toPath());
+		m_pKey = WriteKey(m_pServer,m_pHome);
 		m_pOldMain = wfrm_sys_Main.m_pMainForm;
 	}
 
@@ -85,29 +78,11 @@ class wfrm_sys_ServiceTest
 		m_pServer.Stop();
 	}
 
-	@BeforeEach
-	void RememberWindows()
-	{
-		m_pOldWindows = Arrays.asList(Window.getWindows());
-	}
-
 	@AfterEach
 	void CloseWindows() throws Exception
 	{
-		OnEdt(() -> {
-			for(wfrm_sys_Main main : m_pMains){
-				for(JInternalFrame f : main.m_pDesktopPane.getAllFrames()){
-					f.dispose();
-				}
-			}
-			for(Window w : Window.getWindows()){
-				if(!m_pOldWindows.contains(w)){
-					w.dispose();
-				}
-			}
-			ViewStyle.getstaticViewStyle().RestoreDefault();
-			return null;
-		});
+		DisposeWindows(m_pOldWindows,m_pDesktops.toArray(new JDesktopPane[0]));
+		OnEdt(() -> ViewStyle.getstaticViewStyle().RestoreDefault());
 	}
 
 	@Test
@@ -280,12 +255,8 @@ class wfrm_sys_ServiceTest
 	 */
 	private static wclSettings LogIn(String name,String password) throws Exception
 	{
-		wclSettings settings = new wclSettings();
-		settings.setWorkingPath(m_pHome.getPath());
-		settings.setWText(new WText(wfrm_sys_ServiceTest.class.getClassLoader().getResourceAsStream("WText.xml"),"est"));
-		settings.setWiskClientKey(m_pKey);
-		DataRow dr = new wclSecurity(settings).LogIn(name,password).getTables().get(0).getRows().get(0);
-		settings.setSessionID(dr.get("SessionID").toString());
+		wclSettings settings = Settings(m_pHome,m_pKey);
+		DataRow dr = OpenSession(settings,name,password);
 		settings.setUserFullName(dr.get("UserName").toString());
 		settings.setLanguage(dr.get("Language").toString());
 		settings.getWText().ChangeLanguage(settings.getLanguage());
@@ -304,7 +275,7 @@ class wfrm_sys_ServiceTest
 			m.ApplySecurity();
 			return m;
 		});
-		m_pMains.add(main);
+		m_pDesktops.add(main.m_pDesktopPane);
 		return main;
 	}
 
@@ -342,90 +313,10 @@ class wfrm_sys_ServiceTest
 		return retVal;
 	}
 
-	/**
-	 * Presses a WButton as a mouse click does.
-	 */
-	private static void Press(WButton button)
-	{
-		button.dispatchEvent(new MouseEvent(button,MouseEvent.MOUSE_MOVED,System.currentTimeMillis(),0,5,5,0,false,MouseEvent.BUTTON1));
-		button.dispatchEvent(new MouseEvent(button,MouseEvent.MOUSE_RELEASED,System.currentTimeMillis(),0,5,5,1,false,MouseEvent.BUTTON1));
-	}
-
-	private static void Later(Runnable r)
-	{
-		SwingUtilities.invokeLater(r);
-	}
-
-	private static <T extends Window> T WaitWindow(Class<T> type) throws Exception
-	{
-		AtomicReference<T> found = new AtomicReference<T>();
-		WaitUntil(() -> {
-			for(Window w : Window.getWindows()){
-				if(type.isInstance(w) && w.isVisible()){
-					found.set(type.cast(w));
-				}
-			}
-			return found.get() != null;
-		});
-		return found.get();
-	}
-
 	private static <T extends Component> T WaitFind(Container parent,Class<T> type) throws Exception
 	{
 		AtomicReference<T> found = new AtomicReference<T>();
 		WaitUntil(() -> { found.set(OnEdt(() -> Find(parent,type,c -> true))); return found.get() != null; });
 		return found.get();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Component> List<T> FindAll(Container parent,Class<T> type)
-	{
-		List<T> retVal = new ArrayList<T>();
-		for(Component c : parent.getComponents()){
-			if(type.isInstance(c)){
-				retVal.add((T)c);
-			}
-			else if(c instanceof Container){
-				retVal.addAll(FindAll((Container)c,type));
-			}
-		}
-		return retVal;
-	}
-
-	private static <T extends Component> T Find(Container parent,Class<T> type,Predicate<T> match)
-	{
-		for(T c : FindAll(parent,type)){
-			if(match.test(c)){
-				return c;
-			}
-		}
-		return null;
-	}
-
-	private static void WaitUntil(Callable<Boolean> condition) throws Exception
-	{
-		long end = System.currentTimeMillis() + 20000;
-		while(!condition.call()){
-			assertTrue(System.currentTimeMillis() < end,"timed out");
-			Thread.sleep(100);
-		}
-	}
-
-	private static <T> T OnEdt(Callable<T> task) throws Exception
-	{
-		AtomicReference<T> result = new AtomicReference<T>();
-		AtomicReference<Exception> error = new AtomicReference<Exception>();
-		SwingUtilities.invokeAndWait(() -> {
-			try{
-				result.set(task.call());
-			}
-			catch(Exception x){
-				error.set(x);
-			}
-		});
-		if(error.get() != null){
-			throw error.get();
-		}
-		return result.get();
 	}
 }
