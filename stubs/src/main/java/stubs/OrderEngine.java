@@ -45,7 +45,7 @@ public class OrderEngine extends Engine
 		c.Unlock(c.Field("m_LockID"));
 		int docID = c.Insert("INSERT INTO ORDERS(ORIG_TNR, KUUP, SKUUP, INFO, AADRESS, EMAIL, VALUUTA, KURSS, CUSTID, KOOST, KMPROTS) VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?, " +
 			"(SELECT USER_NAME FROM USERS WHERE USERID = ?), (SELECT VAT FROM CUSTOMER WHERE CUSTID = ?))",c.Params(0,c.getCustID(),c.getUserID(),c.getCustID()));
-		c.Exec("UPDATE ORDERS SET TNR = 'T' || LPAD(CAST(DOCID AS VARCHAR), 6, '0') WHERE DOCID = ?",docID);
+		Number(c,docID);
 		c.Sys(c.Lock("ORDER",String.valueOf(docID)));
 		c.Reply("Header",HEADER + " WHERE o.DOCID = ?",docID);
 	}
@@ -144,6 +144,11 @@ public class OrderEngine extends Engine
 		return c.IntField("m_DocID");
 	}
 
+	private static void Number(WiskCall c,int docID) throws Exception
+	{
+		c.Exec("UPDATE ORDERS SET TNR = 'T' || LPAD(CAST(DOCID AS VARCHAR), 6, '0') WHERE DOCID = ?",docID);
+	}
+
 	/// <summary>
 	/// Works out the row sums and the order's sums.
 	/// </summary>
@@ -161,7 +166,7 @@ public class OrderEngine extends Engine
 		int docID = c.Insert("INSERT INTO ORDERS(CUSTID, ORIG_TNR, KUUP, SKUUP, VALUUTA, KURSS, AADRESS, EMAIL, INFO, KOOST, KMPROTS) " +
 			"SELECT po.CUSTID, po.PriceOfferCode, CAST(CURRENT_DATE AS TIMESTAMP), po.ExecutionDate, po.CurrencyCode, po.CurrencyRate, po.CustomerAddress, cu.Email, po.Indication, u.USER_NAME, cu.VAT " +
 			"FROM PRICEOFFER po JOIN CUSTOMER cu ON cu.CUSTID = po.CUSTID JOIN USERS u ON u.USERID = ? WHERE po.DOCID = ?",c.getUserID(),offerID);
-		c.Exec("UPDATE ORDERS SET TNR = 'T' || LPAD(CAST(DOCID AS VARCHAR), 6, '0') WHERE DOCID = ?",docID);
+		Number(c,docID);
 		c.Exec("INSERT INTO ORDERROW(MATID, HIND, SOOD, MHIND, KMPROTS, TKOGUS, DOCID) SELECT " + PRICES + ", r.Quantity, o.DOCID FROM OFFERROW r JOIN ORDERS o ON o.DOCID = ? " +
 			"JOIN MATERIAL m ON m.MATID = r.MatParameterID LEFT JOIN CUSTPRICE p ON p.MATID = m.MATID AND p.CUSTID = o.CUSTID WHERE r.DOCID = ? ORDER BY r.RowID",docID,offerID);
 		Recalc(c,docID);

@@ -159,14 +159,10 @@ public class OutEngine extends Engine
 		String from = " FROM INVOICEROW r JOIN INVOICE i ON i.DLG2 = r.DLG2 JOIN MATERIAL m ON m.MATID = r.MATID " +
 			"LEFT JOIN MATGROUP g ON g.FUNC = FALSE AND g.G = m.G AND g.AG = m.AG AND g.TG = m.TG WHERE i.CUSTID = ?" + Period("i.KUUP") + " AND " + Groups(false);
 		String sums = "SUM(r.KOGUS) AS KOGUS, SUM(r.SUMMA) AS SUMMA, ROUND(SUM(r.SUMMA) / NULLIF(SUM(r.KOGUS), 0), 2) AS KESKMINE";
-		if(c.B(5)){
-			c.Reply("Detail","SELECT m.G || ' ' || m.AG || ' ' || m.TG AS KOOD, g.NIMETUS, '' AS MOOT, " + sums + ", '' AS MATID" + from + " GROUP BY m.G, m.AG, m.TG, g.NIMETUS ORDER BY 1",
-				c.getCustID(),c.D(0),c.D(1),Like(c.S(2)),Like(c.S(3)),Like(c.S(4)));
-		}
-		else{
-			c.Reply("Detail","SELECT m.KOOD, m.NIMETUS, m.MOOT, " + sums + ", m.MATID" + from + " GROUP BY m.MATID, m.KOOD, m.NIMETUS, m.MOOT ORDER BY m.KOOD",
-				c.getCustID(),c.D(0),c.D(1),Like(c.S(2)),Like(c.S(3)),Like(c.S(4)));
-		}
+		String sql = c.B(5)
+			? "SELECT m.G || ' ' || m.AG || ' ' || m.TG AS KOOD, g.NIMETUS, '' AS MOOT, " + sums + ", '' AS MATID" + from + " GROUP BY m.G, m.AG, m.TG, g.NIMETUS ORDER BY 1"
+			: "SELECT m.KOOD, m.NIMETUS, m.MOOT, " + sums + ", m.MATID" + from + " GROUP BY m.MATID, m.KOOD, m.NIMETUS, m.MOOT ORDER BY m.KOOD";
+		c.Reply("Detail",sql,c.getCustID(),c.D(0),c.D(1),Like(c.S(2)),Like(c.S(3)),Like(c.S(4)));
 		ListHeader(c,c.D(0),c.D(1));
 	}
 

@@ -163,11 +163,6 @@ public class WiskCall
 		return m_CustID;
 	}
 
-	public XmlDataSet getReply()
-	{
-		return m_pReply;
-	}
-
 	//--- Store --------------------------------------------------------------------------------------
 
 	/// <summary>

@@ -30,11 +30,9 @@ import java.util.zip.GZIPOutputStream;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.h2.tools.RunScript;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -133,16 +131,11 @@ public class WiskServer
 	{
 		try(exchange){
 			try{
-				DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-				f.setNamespaceAware(true);
-				f.setFeature("http://apache.org/xml/features/disallow-doctype-decl",true);
-				Element body = (Element)f.newDocumentBuilder().parse(exchange.getRequestBody()).getDocumentElement().getElementsByTagNameNS(NS_SOAP,"Body").item(0);
-				Element request = FirstElement(body);
+				Element body = (Element)XmlDataSet.Root(exchange.getRequestBody()).getElementsByTagNameNS(NS_SOAP,"Body").item(0);
+				Element request = XmlDataSet.Children(body).get(0);
 				Map<String,String> args = new HashMap<String,String>();
-				for(Node n = request.getFirstChild();n != null;n = n.getNextSibling()){
-					if(n.getNodeType() == Node.ELEMENT_NODE){
-						args.put(n.getLocalName(),n.getTextContent());
-					}
+				for(Element n : XmlDataSet.Children(request)){
+					args.put(n.getLocalName(),n.getTextContent());
 				}
 
 				String operation = request.getLocalName();
@@ -239,16 +232,6 @@ public class WiskServer
 		exchange.getResponseHeaders().set("Content-Type","text/xml; charset=utf-8");
 		exchange.sendResponseHeaders(status,reply.length);
 		exchange.getResponseBody().write(reply);
-	}
-
-	private static Element FirstElement(Node parent)
-	{
-		for(Node n = parent.getFirstChild();n != null;n = n.getNextSibling()){
-			if(n.getNodeType() == Node.ELEMENT_NODE){
-				return (Element)n;
-			}
-		}
-		throw new IllegalArgumentException("Empty SOAP body.");
 	}
 
 	private static byte[] Bytes(String base64)

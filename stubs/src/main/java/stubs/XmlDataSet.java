@@ -4,6 +4,7 @@
 package stubs;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -176,10 +177,7 @@ public class XmlDataSet
 	/// </summary>
 	public static XmlDataSet Parse(byte[] xml) throws Exception
 	{
-		DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-		f.setNamespaceAware(true);
-		f.setFeature("http://apache.org/xml/features/disallow-doctype-decl",true);
-		Element root = f.newDocumentBuilder().parse(new ByteArrayInputStream(xml)).getDocumentElement();
+		Element root = Root(new ByteArrayInputStream(xml));
 
 		XmlDataSet ds = new XmlDataSet();
 		for(Element child : Children(root)){
@@ -250,7 +248,18 @@ public class XmlDataSet
 		return new Date(millis);
 	}
 
-	private static List<Element> Children(Node node)
+	/// <summary>
+	/// Parses an XML document (namespace aware, no DOCTYPE) and gets its root element.
+	/// </summary>
+	static Element Root(InputStream xml) throws Exception
+	{
+		DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+		f.setNamespaceAware(true);
+		f.setFeature("http://apache.org/xml/features/disallow-doctype-decl",true);
+		return f.newDocumentBuilder().parse(xml).getDocumentElement();
+	}
+
+	static List<Element> Children(Node node)
 	{
 		List<Element> retVal = new ArrayList<Element>();
 		for(Node n = node.getFirstChild();n != null;n = n.getNextSibling()){

@@ -10,15 +10,16 @@ import java.awt.Rectangle;
  */
 class RowInfo
 {
-	private WGridTableView m_pView       = null;
 	private DataRowView    m_pRowSource  = null;
 	private Rectangle      m_pBounds     = new Rectangle(-1,-1,0,0);
 	private int            m_RowHeight   = 19;
 	private WGridTableView m_pDetailView = null;
 	
+	/**
+	 * WGridTableView passes itself as view; the row does not need it.
+	 */
 	public RowInfo(WGridTableView view,DataRowView rowSource)
 	{
-		m_pView      = view;
 		m_pRowSource = rowSource;
 	}
 	

@@ -1,15 +1,16 @@
 package RentaRia.Wisk.Client.Data;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static RentaRia.Wisk.Client.UI.ClientTestSupport.AdminSettings;
+import static RentaRia.Wisk.Client.UI.ClientTestSupport.Settings;
+import static RentaRia.Wisk.Client.UI.ClientTestSupport.WriteKey;
 
 import RentaRia.Data.DataRow;
 import RentaRia.Data.DataSet;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.math.BigDecimal;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Date;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -37,23 +38,13 @@ public class DataLayerTest
 	static void Start(@TempDir Path dir) throws Exception
 	{
 		m_pServer = WiskServer.Start(0);
-		m_pSettings = Settings(m_pServer,dir.resolve("server.wclkey").toFile());
-		DataSet dsLogin = new wclSecurity(m_pSettings).LogIn("Administrator","admin");
-		m_pSettings.setSessionID(dsLogin.getTables().get(0).getRows().get(0).get("SessionID").toString());
+		m_pSettings = AdminSettings(dir.toFile(),WriteKey(m_pServer,dir.toFile()));
 	}
 
 	@AfterAll
 	static void Stop()
 	{
 		m_pServer.Stop();
-	}
-
-	private static wclSettings Settings(WiskServer server,File key) throws Exception
-	{
-		server.WriteKey(key,false);
-		wclSettings settings = new wclSettings();
-		settings.setWiskClientKey(Files.readAllBytes(key.toPath()));
-		return settings;
 	}
 
 	@Test
@@ -124,7 +115,7 @@ public class DataLayerTest
 
 		// A server that is gone: the thrown transport failure comes back as an Error data set.
 		WiskServer stopped = WiskServer.Start(0);
-		wclSettings settings = Settings(stopped,dir.resolve("stopped.wclkey").toFile());
+		wclSettings settings = Settings(dir.toFile(),WriteKey(stopped,dir.toFile()));
 		stopped.Stop();
 		new wcl_o(settings).Orders_async(new Date(),null,callback);
 		result = results.poll(30,TimeUnit.SECONDS);
