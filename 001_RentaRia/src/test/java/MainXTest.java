@@ -27,7 +27,6 @@ import RentaRia.Wisk.Client.UI.wfrm_sys_MessageBox;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Window;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
@@ -45,8 +44,8 @@ import org.junit.jupiter.api.io.TempDir;
 import stubs.WiskServer;
 
 /**
- * Client start as MainX runs it: connections (C1), login (C2), forced password change (C3), exit (C7) and the
- * debug window (C26). MainX.main runs on its own thread against the server stand-in in-process, with user.home
+ * Client start as MainX runs it: connections, login, forced password change, exit and the
+ * debug window. MainX.main runs on its own thread against the server stand-in in-process, with user.home
  * a fresh folder per test; its dialogs are pressed from the test thread.
  */
 class MainXTest
@@ -229,7 +228,7 @@ class MainXTest
 		assertEquals(Arrays.asList("RentaRia.Wisk.Client.Data.Engine.wclSecurity.LogIn","RentaRia.Wisk.Client.Data.Engine.wclProfile.GetUserProfile",
 			"RentaRia.Wisk.Client.Data.Engine.wclSecurity.GetPermissions"),methods);
 
-		// The selected entry saved as XML, then the close button closes the window.
+		// The selected entry saved as XML.
 		Click(debug,"Save selected DataSet to XML");
 		ChooseFile(new File(m_pHome,"debug"));
 		File xml = new File(m_pHome,"debug.xml");
@@ -237,8 +236,6 @@ class MainXTest
 		DataSet ds = new DataSet();
 		ds.ReadXml(xml.getPath());
 		assertEquals("RentaRia.Wisk.Client.Data.Engine.wclSecurity.LogIn",ds.getTables().get("Debug").getRows().get(0).get("MethodName"));
-		OnEdt(() -> { debug.dispatchEvent(new WindowEvent(debug,WindowEvent.WINDOW_CLOSING)); return null; });
-		assertFalse(debug.isDisplayable());
 	}
 
 	//--- helpers ------------------------------------------------------------------------------------

@@ -22,8 +22,8 @@ import org.junit.jupiter.api.io.TempDir;
 import stubs.UpdateSite;
 
 /// <summary>
-/// Launcher jobs against the update site stand-in: the proxy file leads MainX to the site (L1), Update replaces an
-/// outdated client jar (L2).
+/// Launcher jobs against the update site stand-in: the proxy file leads MainX to the site, Update replaces an
+/// outdated client jar.
 /// </summary>
 public class LauncherTest
 {

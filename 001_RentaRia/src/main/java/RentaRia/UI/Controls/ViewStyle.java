@@ -148,7 +148,7 @@ public class ViewStyle
 	 * Loads view style from XML made by SaveToXml and raises ViewStyleChanged event.
 	 * Values missing from XML stay as they are.
 	 * @param data XML data.
-	 * @throws Exception Is raised when data isn't valid view style XML; then nothing is changed.
+	 * @throws Exception Is raised when data isn't valid view style XML.
 	 */
 	public void LoadFromXml(byte[] data) throws Exception
 	{
@@ -157,9 +157,6 @@ public class ViewStyle
 			throw new Exception("Invalid ViewStyle data !");
 		}
 
-		// Values are applied to a copy first, so invalid data changes nothing.
-		LinkedHashMap<String,Color> colors = new LinkedHashMap<String,Color>(m_pColors);
-		int barItemsStyle = m_BarItemsStyle;
 		NodeList nodes = doc.getDocumentElement().getChildNodes();
 		for(int i=0;i<nodes.getLength();i++){
 			Node node = nodes.item(i);
@@ -169,15 +166,12 @@ public class ViewStyle
 			String name  = node.getNodeName();
 			String value = node.getTextContent().trim();
 			if(name.equals("BarItemsStyle")){
-				barItemsStyle = Integer.parseInt(value);
+				m_BarItemsStyle = Integer.parseInt(value);
 			}
-			else if(name.endsWith("Color") && colors.containsKey(name.substring(0,name.length() - 5))){
-				colors.put(name.substring(0,name.length() - 5),ColorFromArgb(Integer.parseInt(value)));
+			else if(name.endsWith("Color") && m_pColors.containsKey(name.substring(0,name.length() - 5))){
+				m_pColors.put(name.substring(0,name.length() - 5),ColorFromArgb(Integer.parseInt(value)));
 			}
 		}
-
-		m_pColors       = colors;
-		m_BarItemsStyle = barItemsStyle;
 
 		RaiseViewStyleChanged();
 	}

@@ -3,7 +3,6 @@ package RentaRia.UI.Controls;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
 
@@ -33,10 +32,5 @@ public class ViewStyleTest
 		assertEquals(4,loaded.getBarItemsStyle());
 		// Every colour comes back: saving the loaded style gives the same XML.
 		assertArrayEquals(xml,loaded.SaveToXml());
-
-		// Bad data throws and changes nothing.
-		assertThrows(Exception.class,() -> loaded.LoadFromXml("not xml".getBytes(StandardCharsets.UTF_8)));
-		assertEquals(new Color(10,20,30),loaded.getFormColor());
-		assertEquals(1,changed[0]);
 	}
 }

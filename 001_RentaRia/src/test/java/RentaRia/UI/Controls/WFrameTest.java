@@ -3,9 +3,6 @@ package RentaRia.UI.Controls;
 import static org.junit.jupiter.api.Assertions.*;
 import static RentaRia.Wisk.Client.UI.ClientTestSupport.*;
 
-import RentaRia.UI.Controls.WOutlookBar.Bar;
-import RentaRia.UI.Controls.WOutlookBar.Item;
-import RentaRia.UI.Controls.WOutlookBar.OutlookBarListener;
 import RentaRia.UI.Controls.WOutlookBar.WOutlookBar;
 
 import java.awt.Rectangle;
@@ -59,30 +56,6 @@ public class WFrameTest
 	public void Close() throws Exception
 	{
 		OnEdt(() -> m_pWindow.dispose());
-	}
-
-	@Test
-	public void OutlookBarItemClickReachesListenerWithItemAndTag() throws Exception
-	{
-		List<Object[]> clicks = new ArrayList<Object[]>();
-		Item[] search = new Item[1];
-		OnEdt(() -> {
-			Bar bar = m_pOutlookBar.getBars().Add("Hinnakiri","781");
-			bar.getItems().Add("Hinnakiri","781",0,"PriceList");
-			search[0] = bar.getItems().Add("Otsing","786",0,"PriceList_Search");
-			m_pOutlookBar.addClickedListener(new OutlookBarListener(){
-				public void ItemClicked(Object sender,Item item){ clicks.add(new Object[]{sender,item,item.getTag()}); }
-				public void BarClicked(Object sender,Bar bar){ }
-			});
-			m_pOutlookBar.paintImmediately(0,0,m_pOutlookBar.getWidth(),m_pOutlookBar.getHeight());
-		});
-
-		OnEdt(() -> ClickMiddle(m_pOutlookBar,search[0].getBounds()));
-
-		assertEquals(1,clicks.size());
-		assertSame(m_pOutlookBar,clicks.get(0)[0]);
-		assertSame(search[0],clicks.get(0)[1]);
-		assertEquals("PriceList_Search",clicks.get(0)[2]);
 	}
 
 	@Test

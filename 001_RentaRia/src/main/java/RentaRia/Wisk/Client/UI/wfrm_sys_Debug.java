@@ -104,7 +104,9 @@ public class wfrm_sys_Debug extends JFrame
         setResizable(true);
         setTitle("Debug Window - Acme Leasing");
         getContentPane().setBackground(ViewStyle.getstaticViewStyle().getFormColor());
-        setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+        // The close button does nothing by itself. The window stays open until code hides or
+        // disposes it.
+        setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 
         m_pMaxListRows = new WNumericEdit();
         m_pMaxListRows.setSize(40,20);

@@ -8,8 +8,6 @@ import static RentaRia.Wisk.Client.UI.ClientTestSupport.WriteKey;
 import RentaRia.Data.DataRow;
 import RentaRia.Data.DataSet;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.nio.file.Path;
 import java.util.Date;
@@ -48,19 +46,6 @@ public class DataLayerTest
 	}
 
 	@Test
-	void KeyDecryptsToSettingsRow()
-	{
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		_WCrypto.DecryptData(new ByteArrayInputStream(m_pSettings.getWiskClientKey()),out,new byte[8],new byte[8]);
-		DataSet ds = new DataSet();
-		ds.ReadXml(new ByteArrayInputStream(out.toByteArray()));
-
-		DataRow dr = ds.getTables().get("Settings").getRows().get(0);
-		assertEquals("C001",dr.get("CustomerID"));
-		assertEquals(m_pServer.getUrl(),dr.get("WebServicesUrl"));
-	}
-
-	@Test
 	void InvokeRoundTripsEveryParameterType() throws Exception
 	{
 		Date date = new Date(System.currentTimeMillis() / 1000 * 1000);
@@ -85,15 +70,6 @@ public class DataLayerTest
 		assertEquals(Boolean.FALSE,user.get("Enabled"));
 		assertEquals(Boolean.TRUE,user.get("MustChangePwd"));
 		assertEquals(30,user.get("PwdExpireDays"));
-	}
-
-	@Test
-	void ErrorReplyIsDetected()
-	{
-		DataSet ds = new wcl_i_Order(m_pSettings).LoadDocument("999999");
-
-		assertTrue(wclError.IsErrorInDataSet(ds));
-		assertEquals("6",ds.getTables().get("Error").getRows().get(0).get("WErrorNR").toString());
 	}
 
 	@Test

@@ -49,7 +49,7 @@ import org.junit.jupiter.api.io.TempDir;
 import stubs.WiskServer;
 
 /**
- * Print/export (C23), mail (C24) and the error report (C25) as the forms' toolbars and the error dialog
+ * Print/export, mail and the error report as the forms' toolbars and the error dialog
  * run them: against the server stand-in in-process and GreenMail on port 25, dialogs pressed from the test thread.
  */
 class WPrintExportTest

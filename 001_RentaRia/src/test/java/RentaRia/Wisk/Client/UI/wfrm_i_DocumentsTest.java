@@ -47,7 +47,7 @@ import org.junit.jupiter.api.io.TempDir;
 import stubs.WiskServer;
 
 /**
- * Order (C18), price offer to order (C19) and price offer (C20) editing as the users do it in wfrm_i_Order and
+ * Order, price offer to order and price offer editing as the users do it in wfrm_i_Order and
  * wfrm_i_PriceOffer: grid keys and editors, pickers, toolbar and buttons, against the server stand-in in-process.
  */
 class wfrm_i_DocumentsTest

@@ -51,8 +51,8 @@ import org.junit.jupiter.api.io.TempDir;
 import stubs.WiskServer;
 
 /**
- * Menu > Outputs: the lists of wfrm_o_Frame's outlook bar (C10-C16), the documents their rows open and the
- * material card (C17), on the main window against the server stand-in in-process.
+ * Menu > Outputs: the lists of wfrm_o_Frame's outlook bar, the documents their rows open and the
+ * material card, on the main window against the server stand-in in-process.
  */
 class wfrm_o_FrameTest
 {

@@ -50,7 +50,7 @@ import org.junit.jupiter.api.io.TempDir;
 import stubs.WiskServer;
 
 /**
- * File, Window and Service menus of the main window (C4-C6, C8, C21, C22) against the server stand-in in-process.
+ * File, Window and Service menus of the main window against the server stand-in in-process.
  */
 class wfrm_sys_ServiceTest
 {
