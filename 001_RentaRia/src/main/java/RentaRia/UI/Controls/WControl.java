@@ -93,10 +93,6 @@ public class WControl extends JPanel implements IDisposable
 	private void OnParentResized()
 	{
 		Container parent = this.getParent();
-		if(m_pParentSize == null){
-			m_pParentSize = parent.getSize();
-			return;
-		}
 		int deltaWidth  = parent.getWidth() - m_pParentSize.width;
 		int deltaHeight = parent.getHeight() - m_pParentSize.height;
 		m_pParentSize = parent.getSize();

@@ -1,13 +1,13 @@
 package RentaRia.UI.Controls;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static RentaRia.Wisk.Client.UI.ClientTestSupport.OnEdt;
 
 import java.awt.Rectangle;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 
 import javax.swing.JPanel;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -19,8 +19,7 @@ public class WControlTest
 	@Test
 	public void AnchorsKeepDistancesWhenParentResized() throws Exception
 	{
-		Rectangle[] bounds = new Rectangle[3];
-		SwingUtilities.invokeAndWait(() -> {
+		Rectangle[] bounds = OnEdt(() -> {
 			// Form laid out at its design size, then resized by its frame.
 			JPanel form = new JPanel(null);
 			form.setSize(200,100);
@@ -45,10 +44,8 @@ public class WControlTest
 
 			form.setSize(300,160);
 
-			bounds[0] = bottomRight.getBounds();
-			bounds[1] = all.getBounds();
-			bounds[2] = inner.getBounds();
 			assertEquals(new Rectangle(5,5,10,10),topLeft.getBounds());
+			return new Rectangle[]{bottomRight.getBounds(),all.getBounds(),inner.getBounds()};
 		});
 
 		assertEquals(new Rectangle(250,130,40,20),bounds[0]);

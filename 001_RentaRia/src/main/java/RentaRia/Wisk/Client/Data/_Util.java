@@ -20,15 +20,10 @@ public class _Util
 	public static byte[] UnZip(byte[] data) throws IOException
 	{
 		GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(data));
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8000];
-		int readed = 0;
-		while((readed = in.read(buffer)) > 0){
-			out.write(buffer,0,readed);
-		}
+		byte[] unzipped = in.readAllBytes();
 		in.close();
 
-		return out.toByteArray();
+		return unzipped;
 	}
 
 	/// <summary>

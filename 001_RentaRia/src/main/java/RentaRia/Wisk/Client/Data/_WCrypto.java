@@ -1,6 +1,5 @@
 package RentaRia.Wisk.Client.Data;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -24,16 +23,9 @@ public class _WCrypto
 	public static void DecryptData(InputStream in,OutputStream out,byte[] key,byte[] IV)
 	{
 		try{
-			ByteArrayOutputStream data = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8000];
-			int readed = 0;
-			while((readed = in.read(buffer)) > 0){
-				data.write(buffer,0,readed);
-			}
-
 			Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 			cipher.init(Cipher.DECRYPT_MODE,new SecretKeySpec(key,"DES"),new IvParameterSpec(IV));
-			out.write(cipher.doFinal(data.toByteArray()));
+			out.write(cipher.doFinal(in.readAllBytes()));
 		}
 		catch(Exception x){
 			throw new RuntimeException(x.getMessage(),x);

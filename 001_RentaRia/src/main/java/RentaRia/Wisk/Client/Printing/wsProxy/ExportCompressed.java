@@ -1,46 +1,12 @@
 package RentaRia.Wisk.Client.Printing.wsProxy;
 
 /**
- * Request wrapper of the ExportCompressed operation: the output type, the compressed report data
- * and the report name. The report data is held by reference, without copying.
+ * Request wrapper of the ExportCompressed operation: the same members as Export, the report data
+ * compressed.
  */
-public class ExportCompressed
+public class ExportCompressed extends Export
 {
-    protected int type;
-    protected byte[] reportData;
-    protected String reportName;
-
     public ExportCompressed()
     {
-    }
-
-    public int getType()
-    {
-        return type;
-    }
-
-    public void setType(int type)
-    {
-        this.type = type;
-    }
-
-    public byte[] getReportData()
-    {
-        return reportData;
-    }
-
-    public void setReportData(byte[] reportData)
-    {
-        this.reportData = reportData;
-    }
-
-    public String getReportName()
-    {
-        return reportName;
-    }
-
-    public void setReportName(String reportName)
-    {
-        this.reportName = reportName;
     }
 }
