@@ -7,7 +7,11 @@ package stubs;
 /// </summary>
 public class CompanyEngine extends Engine
 {
-	private static final String PERSONS = "SELECT RowID, PersonIDCode, PersonName, Title, Phone, GSM, EMail FROM PERSON";
+	/// <summary>
+	/// Person columns in the order of the 6 params of PERS_AddRow (after the rowID of PERS_UpdateRow).
+	/// </summary>
+	private static final String PERSON_COLUMNS = "PersonIDCode, PersonName, Title, Phone, GSM, EMail";
+	private static final String PERSONS = "SELECT RowID, " + PERSON_COLUMNS + " FROM PERSON";
 
 	/// <summary>
 	/// LoadDocument(): Header (company card), Detail_Pers (persons), Sys (lock).
@@ -37,7 +41,7 @@ public class CompanyEngine extends Engine
 	public void PERS_AddRow(WiskCall c) throws Exception
 	{
 		Open(c);
-		int rowID = c.Insert("INSERT INTO PERSON(PersonIDCode, PersonName, Title, Phone, GSM, EMail, CUSTID) VALUES(?, ?, ?, ?, ?, ?, ?)",c.Params(0,c.getCustID()));
+		int rowID = c.Insert("INSERT INTO PERSON(" + PERSON_COLUMNS + ", CUSTID) VALUES(?, ?, ?, ?, ?, ?, ?)",c.Params(0,c.getCustID()));
 		c.Reply("Detail",PERSONS + " WHERE RowID = ?",rowID);
 	}
 
@@ -47,7 +51,7 @@ public class CompanyEngine extends Engine
 	public void PERS_UpdateRow(WiskCall c) throws Exception
 	{
 		Open(c);
-		c.Exec("UPDATE PERSON SET PersonIDCode = ?, PersonName = ?, Title = ?, Phone = ?, GSM = ?, EMail = ? WHERE RowID = ? AND CUSTID = ?",c.Params(1,c.I(0),c.getCustID()));
+		c.Exec("UPDATE PERSON SET " + PERSON_COLUMNS.replace(", "," = ?, ") + " = ? WHERE RowID = ? AND CUSTID = ?",c.Params(1,c.I(0),c.getCustID()));
 		c.Reply("Detail",PERSONS + " WHERE RowID = ?",c.I(0));
 	}
 

@@ -18,7 +18,7 @@ public class OrderEngine extends Engine
 	/// </summary>
 	static final String PRICES = "m.MATID, ROUND(m.HHIND / COALESCE(NULLIF(o.KURSS, 0), 1), 5), COALESCE(p.ALENUS, 0), ROUND(" + HIND + " / COALESCE(NULLIF(o.KURSS, 0), 1), 5), m.KMPROTS";
 	private static final String PRICED = " FROM ORDERS o JOIN MATERIAL m ON m.MATID = ? LEFT JOIN CUSTPRICE p ON p.MATID = m.MATID AND p.CUSTID = o.CUSTID WHERE o.DOCID = ?";
-	private static final String COLUMNS = "ORIG_TNR = ?, KUUP = ?, SKUUP = ?, INFO = ?, AADRESS = ?, EMAIL = ?, VALUUTA = ?, KURSS = ?";
+	private static final String COLUMNS = "ORIG_TNR, KUUP, SKUUP, INFO, AADRESS, EMAIL, VALUUTA, KURSS";
 
 	public void GetDocumentTemplate(WiskCall c) throws Exception
 	{
@@ -43,7 +43,7 @@ public class OrderEngine extends Engine
 	{
 		c.Require("wcl_In_Orders",1);
 		c.Unlock(c.Field("m_LockID"));
-		int docID = c.Insert("INSERT INTO ORDERS(ORIG_TNR, KUUP, SKUUP, INFO, AADRESS, EMAIL, VALUUTA, KURSS, CUSTID, KOOST, KMPROTS) VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?, " +
+		int docID = c.Insert("INSERT INTO ORDERS(" + COLUMNS + ", CUSTID, KOOST, KMPROTS) VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?, " +
 			"(SELECT USER_NAME FROM USERS WHERE USERID = ?), (SELECT VAT FROM CUSTOMER WHERE CUSTID = ?))",c.Params(0,c.getCustID(),c.getUserID(),c.getCustID()));
 		Number(c,docID);
 		c.Sys(c.Lock("ORDER",String.valueOf(docID)));
@@ -68,7 +68,7 @@ public class OrderEngine extends Engine
 	public void UpdateHeader(WiskCall c) throws Exception
 	{
 		int docID = OpenDocument(c);
-		c.Exec("UPDATE ORDERS SET " + COLUMNS + " WHERE DOCID = ?",c.Params(0,docID));
+		c.Exec("UPDATE ORDERS SET " + COLUMNS.replace(", "," = ?, ") + " = ? WHERE DOCID = ?",c.Params(0,docID));
 	}
 
 	/// <summary>

@@ -91,8 +91,7 @@ public class PriceOfferEngine extends Engine
 	public void UpdateRow(WiskCall c) throws Exception
 	{
 		int docID = OpenDocument(c);
-		c.Exec("UPDATE OFFERROW SET MatParameterID = ?, MatName = ?, MeasureUnit = ?, BasePrice = ?, Discount = ?, SalePrice = ?, Quantity = ?, VATPercent = ?, NullPrice = " + NULLPRICE +
-			" WHERE RowID = ? AND DOCID = ?",c.Params(1,c.S(1),docID,c.I(0),docID));
+		c.Exec("UPDATE OFFERROW SET " + ROW_COLUMNS.replace(", "," = ?, ") + " = " + NULLPRICE + " WHERE RowID = ? AND DOCID = ?",c.Params(1,c.S(1),docID,c.I(0),docID));
 		Recalc(c,docID);
 		c.Reply("Detail",DETAIL + " WHERE r.RowID = ?",c.I(0));
 		c.Reply("Header",HEADER + " WHERE DOCID = ?",docID);
@@ -124,7 +123,7 @@ public class PriceOfferEngine extends Engine
 			"FROM PRICEOFFER WHERE DOCID = ?",c.getUserID(),docID);
 		Number(c,newID);
 		c.Exec("UPDATE PRICEOFFER SET Version = CAST(CAST(Version AS INT) + 1 AS VARCHAR) WHERE DOCID = ? AND REGEXP_LIKE(Version, '^[0-9]{1,9}$')",newID);
-		c.Exec("INSERT INTO OFFERROW(DOCID, " + ROW_COLUMNS + ", Amount, VATSum, Total, Profit, MarkUp) SELECT ?, " + ROW_COLUMNS + ", Amount, VATSum, Total, Profit, MarkUp FROM OFFERROW WHERE DOCID = ? ORDER BY RowID",newID,docID);
+		c.Exec("INSERT INTO OFFERROW(DOCID, " + ROW_COLUMNS + ") SELECT ?, " + ROW_COLUMNS + " FROM OFFERROW WHERE DOCID = ? ORDER BY RowID",newID,docID);
 		Recalc(c,newID);
 		c.Unlock(c.Field("m_LockID"));
 		c.Sys(c.Lock("OFFER",String.valueOf(newID)));

@@ -54,7 +54,7 @@ public class ReportRenderer
 				for(Object[] row : t.getRows()){
 					List<String> cells = new ArrayList<String>();
 					for(Object value : row){
-						cells.add(Text(value).replace('\t',' ').replace('\r',' ').replace('\n',' '));
+						cells.add(Text(value).replace('\t',' '));
 					}
 					lines.add(String.join("\t",cells));
 				}
@@ -92,7 +92,7 @@ public class ReportRenderer
 		for(Object[] row : rows){
 			StringBuilder line = new StringBuilder();
 			for(int c=0;c<widths.length;c++){
-				String text = Text(row[c]).replace('\r',' ').replace('\n',' ');
+				String text = Text(row[c]);
 				text = text.length() > widths[c] ? text.substring(0,widths[c]) : text;
 				line.append(String.format("%-" + widths[c] + "s",text)).append(c < widths.length - 1 ? "  " : "");
 			}
@@ -115,7 +115,7 @@ public class ReportRenderer
 		else if(value instanceof byte[]){
 			return "[" + ((byte[])value).length + " bytes]";
 		}
-		return value.toString();
+		return value.toString().replace('\r',' ').replace('\n',' ');
 	}
 
 	/// <summary>

@@ -6,7 +6,6 @@ package stubs;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -82,9 +81,7 @@ public class UpdateSite
 			}
 			ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
 			ex.sendResponseHeaders(200, body.length);
-			OutputStream out = ex.getResponseBody();
-			out.write(body);
-			out.close();
+			ex.getResponseBody().write(body);
 		}
 		catch(java.security.NoSuchAlgorithmException x){
 			throw new IOException(x);

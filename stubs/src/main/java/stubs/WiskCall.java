@@ -109,7 +109,7 @@ public class WiskCall
 	/// </summary>
 	public int I(int index)
 	{
-		return S(index).trim().length() == 0 ? 0 : Integer.parseInt(S(index).trim());
+		return Int(S(index));
 	}
 
 	/// <summary>
@@ -126,7 +126,12 @@ public class WiskCall
 	/// </summary>
 	public int IntField(String name)
 	{
-		return Field(name).trim().length() == 0 ? 0 : Integer.parseInt(Field(name).trim());
+		return Int(Field(name));
+	}
+
+	private static int Int(String text)
+	{
+		return text.trim().length() == 0 ? 0 : Integer.parseInt(text.trim());
 	}
 
 	/// <summary>
