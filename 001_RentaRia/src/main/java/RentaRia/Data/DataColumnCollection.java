@@ -28,9 +28,16 @@ public class DataColumnCollection implements Iterable<DataColumn>
     
     public DataColumn Add(String columnName, Class dataType)
     {
-        // The new column's index is its list position when it is added, so the third column added
-        // gets 2.
-        DataColumn column = new DataColumn(m_pOwner, columnName, m_pColumns.size(), dataType);
+        // The new column takes the lowest index that no column holds, so the third column added
+        // gets 2 and a column added after a removal takes the freed index.
+        int index = 0;
+        for(int i=0;i<m_pColumns.size();i++){
+            if(m_pColumns.get(i).getIndex() == index){
+                index++;
+                i = -1;
+            }
+        }
+        DataColumn column = new DataColumn(m_pOwner, columnName, index, dataType);
         m_pColumns.add(column);
         // A repeated name, in any case, replaces the map entry. get(name) then returns the latest
         // column while the list holds both.
