@@ -66,7 +66,7 @@ public class DataRow
                     boolean converted = false;
                     for(SimpleDateFormat dateFormat : dateFormats){		
                         try{                            		
-                            value = dateFormat.parse(value.toString());
+                            value = dateFormat.parse(value.toString().replaceFirst("(\\.\\d{3})\\d+$", "$1"));
                             converted = true;
                             break;
                         }
