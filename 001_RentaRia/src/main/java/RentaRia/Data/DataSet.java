@@ -94,11 +94,11 @@ public class DataSet
             m_DataSetName = dataSetNode.getNodeName();
             
             // Try parse schema.
-            if(dataSetNode.getChildNodes().item(1).getChildNodes().item(1).getChildNodes().item(1) != null){
+            if(dataSetNode.getChildNodes().item(1) != null && dataSetNode.getChildNodes().item(1).getNodeName().equals("xs:schema")){
                 // The fixed item(1) steps walk xs:schema, xs:element, xs:complexType and
                 // xs:choice. They rely on WriteSchema's indented layout, where each element
-                // follows a whitespace text node. Without a schema the same path ends inside a
-                // column element, whose only child is its text, so the test above fails.
+                // follows a whitespace text node. Without a schema the second child is not an
+                // xs:schema element, so the test above fails.
                 NodeList dtSchemaNodes = dataSetNode.getChildNodes().item(1).getChildNodes().item(1).getChildNodes().item(1).getChildNodes().item(1).getChildNodes();
                 for(int i=0;i<dtSchemaNodes.getLength();i++){
                     if(dtSchemaNodes.item(i).getNodeType() == Node.ELEMENT_NODE){
@@ -210,10 +210,12 @@ public class DataSet
     public void WriteXml(String fileName,boolean writeSchema) throws Exception
     {
         FileOutputStream fos = new FileOutputStream(fileName);
-        
-        WriteXml(fos,writeSchema);
-        
-        fos.close();                
+        try{
+            WriteXml(fos,writeSchema);
+        }
+        finally{
+            fos.close();
+        }
     }
     
     public void WriteXml(OutputStream stream) throws Exception
