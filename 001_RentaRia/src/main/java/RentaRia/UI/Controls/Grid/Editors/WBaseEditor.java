@@ -56,7 +56,7 @@ public abstract class WBaseEditor extends JPanel
     public void paintComponent(Graphics g)
     {
         // If component size changed, fire SizeChanged event.
-        if(m_Size != this.getSize()){
+        if(!m_Size.equals(this.getSize())){
             m_Size = this.getSize();
 
             SizeChanged();
