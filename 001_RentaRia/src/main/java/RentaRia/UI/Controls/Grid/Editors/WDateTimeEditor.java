@@ -130,10 +130,14 @@ public class WDateTimeEditor extends WBaseEditor implements FocusListener
 
             value = cal.getTime();
         }
+        // Date subclasses are copied into a plain java.util.Date by their time value.
+        if(value instanceof java.util.Date && value.getClass() != java.util.Date.class){
+            value = new Date(((Date)value).getTime());
+        }
         // Convert values that aren't java.util.Date.
         if(value.getClass() != java.util.Date.class){
-            // Only an exact java.util.Date is kept, so Date subclasses are also rebuilt from their
-            // text. Each conversion prints the class name to standard output.
+            // Other values are rebuilt from their text. Each conversion prints the class name to
+            // standard output.
             System.out.println(value.getClass().toString());
             // Date.parse reads the text form. Text it cannot parse throws
             // IllegalArgumentException.
