@@ -366,6 +366,7 @@ public class WGridControl extends WControl
 			Component c = (Component)m_pMaximizeHiddenControls.get(i);
 			c.setVisible(true);
 		}
+		m_pMaximizeHiddenControls.clear();
 	}
 	
 	
