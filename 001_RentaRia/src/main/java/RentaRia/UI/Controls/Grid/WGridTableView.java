@@ -676,7 +676,7 @@ public class WGridTableView
 			}
 		}
 		// Page Up
-		else if(e.getKeyCode() == KeyEvent.VK_PAGE_UP){
+		else if(e.getKeyCode() == KeyEvent.VK_PAGE_UP && m_pRowInfos.size() > 0){
 		    // One page is last minus first visible. Example: first 20, last 30 selects row 10;
 		    // anything at or below 0 selects row 0.
 		    if(m_FirstVisibleRow - (m_LastVisibleRow - m_FirstVisibleRow) > 0){
@@ -687,7 +687,7 @@ public class WGridTableView
 		    }
 		}
         // Page Down
-        else if(e.getKeyCode() == KeyEvent.VK_PAGE_DOWN){
+        else if(e.getKeyCode() == KeyEvent.VK_PAGE_DOWN && m_pRowInfos.size() > 0){
             // Example: first 0, last 10 targets row 19. Past the end, the last row is selected.
             if(m_LastVisibleRow + (m_LastVisibleRow - m_FirstVisibleRow -1) < m_pRowInfos.size() - 1){
                 SelectRow((RowInfo)m_pRowInfos.get(m_LastVisibleRow + (m_LastVisibleRow - m_FirstVisibleRow - 1)),m_pActiveColumn,true);
@@ -699,7 +699,8 @@ public class WGridTableView
 		// Ctrl_C_key copy value of cell
         else if(e.getKeyCode() == KeyEvent.VK_C && e.isControlDown()){
         	if(getActiveRow() != null && getActiveColumn() != null){
-	            String val = getActiveRow().get(getActiveColumn().getMappingName()).toString();
+	            Object cellValue = getActiveRow().get(getActiveColumn().getMappingName());
+	            String val = cellValue == null ? "" : cellValue.toString();
 	            Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(val), new ClipboardOwner() {
 	                public void lostOwnership(Clipboard aClipboard, Transferable aContents) {
 	                }
@@ -844,8 +845,10 @@ public class WGridTableView
             if(m_pParentView != null){
                 // Maximize
                 if(!m_ViewMaximized){       
-                	// Maximizing first selects row 0 and column 0, so it expects at least one row.
-                	SelectRow(m_pRowInfos.get(0),(WGridColumn)m_pColumns.get(0),true);
+                	// Maximizing first selects row 0 and column 0, when the view has rows.
+                	if(m_pRowInfos.size() > 0){
+                		SelectRow(m_pRowInfos.get(0),(WGridColumn)m_pColumns.get(0),true);
+                	}
                     m_ViewMaximized = true;
                     m_pGrid.OnViewMaximized(this);
                     setBounds(m_pParentView.getBounds());
@@ -1370,6 +1373,7 @@ public class WGridTableView
 			}
 		}
 		
+		g.dispose();
 		return rowHeight;
 	}
 
@@ -1438,8 +1442,9 @@ public class WGridTableView
 		m_pActiveRow = rowInfo;
 		
 		// Remember original values of newly activated row.
-		if(oldRow != m_pActiveRow){
-			// Snapshot of the row's item array, taken only when the active row really changes.
+		if(oldRow != m_pActiveRow || (m_ActiveRowValues == null && m_pActiveRow != null)){
+			// Snapshot of the row's item array, taken when the active row really changes or no
+			// snapshot is held.
 			// IsActiveRowModified compares against it and UndoRow writes it back. The cast
 			// requires every row source to be a DataRowView.
 			m_ActiveRowValues = (Object[])((Object[])((DataRowView)rowInfo.getRowSource()).getRow().getItemArray()).clone();
@@ -1523,7 +1528,9 @@ public class WGridTableView
 	private void SelectFirstVisibleRow()
 	{
 		// Select first visible row
-		SelectRow((RowInfo)m_pRowInfos.get(m_FirstVisibleRow),m_pActiveColumn,true);
+		if(m_pRowInfos.size() > 0){
+			SelectRow((RowInfo)m_pRowInfos.get(m_FirstVisibleRow),m_pActiveColumn,true);
+		}
 	}
 	
 	
@@ -1618,6 +1625,7 @@ public class WGridTableView
 			
 			// Deselecting the active row also leaves no active row.
 			if(rowInfo.equals(m_pActiveRow)){
+				HideEditor();
 				m_pActiveRow = null;
 			}
 			
