@@ -238,7 +238,7 @@ public class Paint
 					lines.add(currentLine.substring(0,currentLine.lastIndexOf(' ')));
 
 					// Carry the last word over to the next line.
-					String remainingLine = currentLine.substring(currentLine.lastIndexOf(' '));
+					String remainingLine = currentLine.substring(currentLine.lastIndexOf(' ') + 1);
 					currenLineWidth = fontMetrics.stringWidth(remainingLine) + fontMetrics.charWidth(ch);
 					currentLineChars = new StringBuffer();
 					currentLineChars.append(remainingLine);
