@@ -20,7 +20,7 @@ public class WBarCode extends WControl
 	/**
 	 * Parity of 6 left hand digits, selected by the first digit.
 	 */
-	private static final String[] m_Parity  = {"LLLLLL","LLGLGG","LLGGLG","LLGGGL","LGLLGG","LGGLLG","LGGGLG","LGLGLL","LGLGGL","LGGLGL"};
+	private static final String[] m_Parity  = {"LLLLLL","LLGLGG","LLGGLG","LLGGGL","LGLLGG","LGGLLG","LGGGLL","LGLGLG","LGLGGL","LGGLGL"};
 
 	private String m_BarCode = "";
 
