@@ -206,7 +206,9 @@ public class WButton extends WControl
 		if(e.getKeyCode() == KeyEvent.VK_SPACE || e.getKeyCode() == KeyEvent.VK_ENTER){			
 			// Paints straight onto the component, outside paintComponent; the next repaint
 			// replaces it. Enter clicks on press, Space on release.
-			DrawButton((Graphics2D)this.getGraphics(),true,true);
+			Graphics2D g = (Graphics2D)this.getGraphics();
+			DrawButton(g,true,true);
+			g.dispose();
 
 			if(e.getKeyCode() == KeyEvent.VK_SPACE){                
 			}
@@ -220,7 +222,9 @@ public class WButton extends WControl
 	private void OnKeyReleased(KeyEvent e)
 	{
 		if(e.getKeyCode() == KeyEvent.VK_SPACE || e.getKeyCode() == KeyEvent.VK_ENTER){
-			DrawButton((Graphics2D)this.getGraphics(),true,false);
+			Graphics2D g = (Graphics2D)this.getGraphics();
+			DrawButton(g,true,false);
+			g.dispose();
 
 			if(e.getKeyCode() == KeyEvent.VK_SPACE){
 				RaiseButtonClicked();
