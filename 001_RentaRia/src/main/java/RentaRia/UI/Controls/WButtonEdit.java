@@ -267,7 +267,7 @@ public class WButtonEdit extends WButtonEdit_base implements FocusListener,KeyLi
 		super.setEnabled(value);
 
 		m_pTextbox.setEnabled(value);
-		m_pTextbox.setBackground(this.getViewStyle().GetEditColor(!this.getEditable(),value,this.hasFocus()));
+		m_pTextbox.setBackground(this.getViewStyle().GetEditColor(!this.getEditable(),value,m_pTextbox.hasFocus()));
 
 		this.repaint();
 	}
@@ -278,7 +278,7 @@ public class WButtonEdit extends WButtonEdit_base implements FocusListener,KeyLi
 	 */
 	public void setEditable(boolean value)
 	{
-		m_pTextbox.setBackground(this.getViewStyle().GetEditColor(!value,this.isEnabled(),this.hasFocus()));
+		m_pTextbox.setBackground(this.getViewStyle().GetEditColor(!value,this.isEnabled(),m_pTextbox.hasFocus()));
 
 		super.setEditable(value);
 	}
