@@ -301,7 +301,9 @@ public class WCalendar extends WControl implements MouseListener,MouseMotionList
 			// Remove old hitted date hilighting.	
 			if(m_pHittedDateRect != null && Integer.parseInt(m_HittedObject) != -1){
 				// Only the two affected cells are redrawn directly, not the whole control.
-				PaintDate((Graphics2D)getGraphics(),Integer.parseInt(m_HittedObject),m_pHittedDateRect);
+				Graphics2D g = (Graphics2D)getGraphics();
+				PaintDate(g,Integer.parseInt(m_HittedObject),m_pHittedDateRect);
+				g.dispose();
 			}
 
 			m_HittedObject = hittedObject;
@@ -309,7 +311,9 @@ public class WCalendar extends WControl implements MouseListener,MouseMotionList
 
 			// Hilight new hitted date
 			if(Integer.parseInt(hittedObject) != -1){
-				PaintDate((Graphics2D)getGraphics(),Integer.parseInt(hittedObject),dateRect);
+				Graphics2D g = (Graphics2D)getGraphics();
+				PaintDate(g,Integer.parseInt(hittedObject),dateRect);
+				g.dispose();
 			}
 		}
 	}
@@ -404,9 +408,11 @@ public class WCalendar extends WControl implements MouseListener,MouseMotionList
 	/// </summary>
 	private void On_m_pYear_Changed()
 	{
-		// Keeps month and day. With the default lenient calendar, 29 February set to a non-leap
-		// year becomes 1 March.
+		// Keeps month and day. 29 February set to a non-leap year becomes 28 February.
+		int day = calendar.get(Calendar.DATE);
+		calendar.set(Calendar.DATE,1);
 		calendar.set(Calendar.YEAR,(int)m_pYear.getValue());
+		calendar.set(Calendar.DATE,Math.min(day,calendar.getActualMaximum(Calendar.DATE)));
 	    repaint();
 	}
 
@@ -417,9 +423,11 @@ public class WCalendar extends WControl implements MouseListener,MouseMotionList
 	{	
 		// Month changed
 		if(m_pMonth.getSelectedIndex() != calendar.get(Calendar.MONTH)){
-			// Keeps the day, so with the lenient calendar 31 January set to February rolls into
-			// March.
+			// Keeps the day, or the month's last day when the new month is shorter.
+			int day = calendar.get(Calendar.DATE);
+			calendar.set(Calendar.DATE,1);
 			calendar.set(Calendar.MONTH,m_pMonth.getSelectedIndex());
+			calendar.set(Calendar.DATE,Math.min(day,calendar.getActualMaximum(Calendar.DATE)));
 			repaint();
 		}
 	}
@@ -435,7 +443,9 @@ public class WCalendar extends WControl implements MouseListener,MouseMotionList
 		// Month names for the default locale.
 		String[] months = s.getMonths();
 		for(String month : months) {
-    		m_pMonth.getItems().Add(month);
+    		if(month.length() > 0){
+    			m_pMonth.getItems().Add(month);
+    		}
 		}
 	}
 
