@@ -183,7 +183,7 @@ public class WCheckBox extends WControl
 	private void OnMouseReleased(MouseEvent e)
 	{
 		// Any mouse button toggles. The enabled and read-only checks match the space key path.
-		if(isEnabled() && !m_ReadOnly){
+		if(isEnabled() && !m_ReadOnly && new Rectangle(0,0,getWidth(),getHeight()).contains(e.getPoint())){
 			ToggleChecked();
 
 			// Raise checked changed event
@@ -197,6 +197,7 @@ public class WCheckBox extends WControl
 	/// <param name="e">Event data.</param>
 	private void OnMouseEntered(MouseEvent e)
 	{   
+		m_MousePos = e.getPoint();
 	    repaint();
 	}
 
