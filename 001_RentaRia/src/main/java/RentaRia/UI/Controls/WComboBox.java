@@ -92,7 +92,7 @@ public class WComboBox extends WButtonEdit_base implements FocusListener,KeyList
 		m_pTextbox.selectAll();
 		
 		// Refresh
-		m_pTextbox.setBackground(getViewStyle().GetEditColor(!getEditable(),isEnabled(),this.hasFocus()));
+		m_pTextbox.setBackground(getViewStyle().GetEditColor(!getEditable(),isEnabled(),m_pTextbox.hasFocus()));
 		repaint();
     }
 	
@@ -445,7 +445,7 @@ public class WComboBox extends WButtonEdit_base implements FocusListener,KeyList
 	public void setEditable(boolean value)
 	{
 		// Refresh
-		m_pTextbox.setBackground(getViewStyle().GetEditColor(!value,isEnabled(),this.hasFocus()));
+		m_pTextbox.setBackground(getViewStyle().GetEditColor(!value,isEnabled(),m_pTextbox.hasFocus()));
 		
 		// Call base
 		super.setEditable(value);
