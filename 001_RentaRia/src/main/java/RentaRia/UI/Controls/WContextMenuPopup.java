@@ -263,12 +263,16 @@ public class WContextMenuPopup extends JWindow implements HierarchyBoundsListene
 			// Remove old selected
 			if(m_pHotItem != null){
 				// The items are redrawn directly, without a full repaint.
-				DrawItem((Graphics2D)this.getGraphics(),m_pHotItem,false);								
+				Graphics gOld = this.getGraphics();
+				DrawItem((Graphics2D)gOld,m_pHotItem,false);
+				gOld.dispose();
 			}
 			
 			// Draw new selected
 			if(item != null && !item.getSeparator()){
-				DrawItem((Graphics2D)this.getGraphics(),item,true);				
+				Graphics gNew = this.getGraphics();
+				DrawItem((Graphics2D)gNew,item,true);
+				gNew.dispose();
 			}
 
 			// Update hot item
@@ -316,6 +320,8 @@ public class WContextMenuPopup extends JWindow implements HierarchyBoundsListene
 	{			
 		// getGraphics returns null before the window is displayable, so the popup is shown at size
 		// 0 first and sized afterwards.
+		m_pParent.removeHierarchyBoundsListener(this);
+		m_pParent.addHierarchyBoundsListener(this);
 		this.setSize(0,0);
 		this.setLocation(screenX,screenY);	
 		this.setVisible(true);
@@ -338,6 +344,7 @@ public class WContextMenuPopup extends JWindow implements HierarchyBoundsListene
 			m_pActiveSubMenu.Hide();
 			m_pActiveSubMenu = null;
 		}
+		m_pParent.removeHierarchyBoundsListener(this);
 		this.setVisible(false);
 		this.dispose();
 		
