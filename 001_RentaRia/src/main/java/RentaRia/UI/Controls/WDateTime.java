@@ -91,8 +91,9 @@ public class WDateTime extends WButtonEdit_base implements FocusListener
 		super.Dispose();
 		
 		if(m_pPopup != null){
-			m_pPopup.Hide();
-			m_pPopup.dispose();
+			WCalendarPopup popup = m_pPopup;
+			popup.Hide();
+			popup.dispose();
 			m_pPopup = null;
 		}
 	}
@@ -172,10 +173,9 @@ public class WDateTime extends WButtonEdit_base implements FocusListener
 		}
 		
 		// *** Define month and day position
-		int monthIndex = 0;
-		// These are the positions for a month-first layout. They are swapped below if the locale
-		// puts the day first.
-		int dayIndex   = 3;
+		int monthIndex = 3;
+		// The text is always day first, as in dd.MM.yyyy, so these positions hold in every locale.
+		int dayIndex   = 0;
 		// Format 1st March with the default pattern to find out whether day comes before month
 		GregorianCalendar cal = new GregorianCalendar(2000,2,1);
 		Date t = cal.getTime();
@@ -202,7 +202,7 @@ public class WDateTime extends WButtonEdit_base implements FocusListener
 			int newCursPos = curIndex;
 			
 			// *** Month processing
-			if(curIndex >= monthIndex && curIndex < (monthIndex + 2)){
+			if(curIndex > monthIndex && curIndex <= (monthIndex + 2)){
 				int mPos1Val = Integer.parseInt(nText.substring(monthIndex,monthIndex + 1));
 				int mPos2Val = Integer.parseInt(nText.substring(monthIndex + 1,monthIndex + 2));
 				
@@ -228,7 +228,7 @@ public class WDateTime extends WButtonEdit_base implements FocusListener
 				}
 			}
 			// *** Day processing
-			else if(curIndex >= dayIndex && curIndex < (dayIndex + 2)){
+			else if(curIndex > dayIndex && curIndex <= (dayIndex + 2)){
 				int dPos1Val = Integer.parseInt(nText.substring(dayIndex,dayIndex + 1));
 				int dPos2Val = Integer.parseInt(nText.substring(dayIndex + 1,dayIndex + 2));
 
@@ -390,8 +390,9 @@ public class WDateTime extends WButtonEdit_base implements FocusListener
 	private boolean IsDateOk(String date)
 	{
 		try{
-		    // Always this fixed pattern, whatever locale order KeyTyped assumed for day and month.
+		    // Always this fixed pattern, day first as KeyTyped edits it.
 		    SimpleDateFormat f = new SimpleDateFormat("dd.MM.yyyy");
+		    f.setLenient(false);
 		    // Try to parse dateTime
 		    Date d = f.parse(date);
 
@@ -508,7 +509,7 @@ public class WDateTime extends WButtonEdit_base implements FocusListener
     {
         // The colour is computed from the new value before the base stores it, because getReadOnly
         // still reads the old state here.
-        m_pTextbox.setBackground(this.getViewStyle().GetEditColor(!value,this.isEnabled(),this.hasFocus()));
+        m_pTextbox.setBackground(this.getViewStyle().GetEditColor(!value,this.isEnabled(),m_pTextbox.hasFocus()));
         super.setEditable(value);
     }
     
@@ -555,6 +556,10 @@ public class WDateTime extends WButtonEdit_base implements FocusListener
 	    /// Used to check mouse out of this control.
 	    /// </summary>
 	    private AWTEventListener m_pAllMouseListener   = null;
+	    /// <summary>
+	    /// Listener on the owner control that closes the pop-up when its layout changes.
+	    /// </summary>
+	    private HierarchyBoundsAdapter m_pHierarchyListener = null;
 
 	            
 	    /// <summary>
@@ -570,7 +575,7 @@ public class WDateTime extends WButtonEdit_base implements FocusListener
 
 	        // We need handle this events, to check if parent control's layout changes
 	        // and just close popup.
-	        m_pParent.addHierarchyBoundsListener(new HierarchyBoundsAdapter(){
+	        m_pHierarchyListener = new HierarchyBoundsAdapter(){
 	        	public void ancestorMoved(HierarchyEvent e)
 	        	{
 	        		// Any move or resize of an ancestor closes the pop-up. The listener removes
@@ -583,7 +588,8 @@ public class WDateTime extends WButtonEdit_base implements FocusListener
 	        		m_pParent.removeHierarchyBoundsListener(this);	        		
 	        		Hide();
 	        	}
-	        });
+	        };
+	        m_pParent.addHierarchyBoundsListener(m_pHierarchyListener);
 	
 	        // Create client panel
 	        m_pCalendar = new WCalendar();
@@ -650,6 +656,10 @@ public class WDateTime extends WButtonEdit_base implements FocusListener
         		// pop-up.
         		Toolkit.getDefaultToolkit().removeAWTEventListener(m_pAllMouseListener);
         		m_pAllMouseListener = null;
+        	}
+        	if(m_pHierarchyListener != null){
+        		m_pParent.removeHierarchyBoundsListener(m_pHierarchyListener);
+        		m_pHierarchyListener = null;
         	}
         	
         	this.setVisible(false);
