@@ -41,9 +41,10 @@ public class WHyperlink extends WControl
 				OnMouseExited();
 			}
 			public void mouseReleased(MouseEvent e){
-				// Fires on any button release, with no check that the pointer is still over the
-				// link.
-				OnMouseReleased();
+				// Fires only when the button is released with the pointer still over the link.
+				if(WHyperlink.this.contains(e.getPoint())){
+					OnMouseReleased();
+				}
 			}
 		});
 	}
@@ -129,8 +130,9 @@ public class WHyperlink extends WControl
 	public void setText(String value)
 	{
 		// A null value is stored as is, and getText then returns null.
-		if(!m_Text.equals(value)){
+		if(m_Text == null || !m_Text.equals(value)){
 			m_Text = value;
+			this.repaint();
 		}
 	}
 	
