@@ -288,11 +288,11 @@ public class WMenuBar extends WControl implements WContextMenuListener
         //--- Deactivate active hot item.
         if(m_pHotItem != null){
             // The item keeps its selected look while its own sub menu is still open.
-            this.DrawItem(GetPaintGraphics(),m_pHotItem,false,(m_pHotItem.getSubMenu() == m_pActiveSubMenu));
+            this.DrawItem(GetPaintGraphics(),m_pHotItem,false,(m_pActiveSubMenu != null && m_pHotItem.getSubMenu() == m_pActiveSubMenu));
             this.repaint();
             
             // Sub menu not selected from item, set hot item to null
-            if(m_pHotItem.getSubMenu() != m_pActiveSubMenu){
+            if(m_pActiveSubMenu == null || m_pHotItem.getSubMenu() != m_pActiveSubMenu){
                 m_pHotItem = null;
             }
         }
