@@ -28,7 +28,7 @@ public class WNumericEdit extends WSpinEdit_base implements FocusListener
 	private JTextField                   m_pTextbox            = null;
 	private int                          m_SpinnerStep         = 1;
 	private double                       m_MaximumValue        = Double.MAX_VALUE;
-	private double                       m_MinimumValue        = Double.MIN_VALUE;
+	private double                       m_MinimumValue        = -Double.MAX_VALUE;
 	private int                          m_DecPlaces           = 0;
 	private int                          m_TextAlign           = 2;
 	
@@ -251,7 +251,7 @@ public class WNumericEdit extends WSpinEdit_base implements FocusListener
 			}
 						
 			// Write new value.
-			int start = m_pTextbox.getCaretPosition();
+			int start = m_pTextbox.getSelectionStart();
 			m_pTextbox.setText(text);
 			m_pTextbox.setCaretPosition(start + 1);
 						
@@ -287,7 +287,7 @@ public class WNumericEdit extends WSpinEdit_base implements FocusListener
 			// First digit starts from zero,inset integer or currect one on selection position
 								
 			if(m_pTextbox.getSelectionStart() == 2 && text.length() == 3){
-				m_pTextbox.setText(String.valueOf(pressedChar));
+				m_pTextbox.setText("-" + pressedChar);
 			}
 								
 			return true;
@@ -519,7 +519,7 @@ public class WNumericEdit extends WSpinEdit_base implements FocusListener
 		
 		if(!getReadOnly()){
 			// The result is reformatted to the current decimal places through setValue.
-			setValue(Double.parseDouble(m_pTextbox.getText()) + m_SpinnerStep);
+			setValue(getValue() + m_SpinnerStep);
 		}
 	}
 
@@ -532,7 +532,7 @@ public class WNumericEdit extends WSpinEdit_base implements FocusListener
 		super.OnDownButtonClicked();
 		
 		if(!getReadOnly()){
-			setValue(Double.parseDouble(m_pTextbox.getText()) - m_SpinnerStep);
+			setValue(getValue() - m_SpinnerStep);
 		}
 	}
 	
