@@ -345,6 +345,7 @@ public class WSpinEdit_base extends WControl
     {
     	if(m_ReadOnly != value){
     		m_ReadOnly = value;
+    		this.repaint();
     	}
     }
     
