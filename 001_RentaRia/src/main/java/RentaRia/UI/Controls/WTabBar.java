@@ -384,12 +384,24 @@ public class WTabBar extends WControl
 				// Advances the first visible index at most to the last tab, so the last tab stays
 				// laid out.
 				WTabBarItem lastTab = getTabs().get(getTabs().getCount() - 1);
-				while(m_FVisibleTabIndex < getTabs().getCount() - 1)
+				Graphics2D g = (Graphics2D)getGraphics();
+				try
 				{
-					m_FVisibleTabIndex++;
-					if(lastTab.getBounds().getMaxX() < getBtnsRect().x)
+					while(m_FVisibleTabIndex < getTabs().getCount() - 1)
 					{
-						break;
+						m_FVisibleTabIndex++;
+						CalcDrawInfo(g);
+						if(lastTab.getBounds().getMaxX() < getBtnsRect().x)
+						{
+							break;
+						}
+					}
+				}
+				finally
+				{
+					if(g != null)
+					{
+						g.dispose();
 					}
 				}
 			}
@@ -504,17 +516,40 @@ public class WTabBar extends WControl
 		// The tab is either scrolled out to the left (x -1) or reaches into the button strip.
 		if(tab.getBounds().x < 0 || tab.getBounds().getMaxX() > getBtnsRect().x)
 		{
-			// Scrolls one tab at a time until the tab ends left of the strip or the last tab
-			// becomes the first visible one.
-			while(m_FVisibleTabIndex < getTabs().getCount() - 1)
+			Graphics2D g = (Graphics2D)getGraphics();
+			try
 			{
-				m_FVisibleTabIndex++;
-				// Layout is redone here rather than at paint, because the loop tests the new
-				// bounds.
-				CalcDrawInfo((Graphics2D)getGraphics());
-				if(tab.getBounds().getMaxX() < getBtnsRect().x)
+				if(tab.getBounds().x < 0)
 				{
-					break;
+					// Scrolls back left one tab at a time until the tab is laid out again.
+					while(m_FVisibleTabIndex > 0 && tab.getBounds().x < 0)
+					{
+						m_FVisibleTabIndex--;
+						CalcDrawInfo(g);
+					}
+				}
+				else
+				{
+					// Scrolls one tab at a time until the tab ends left of the strip or the last tab
+					// becomes the first visible one.
+					while(m_FVisibleTabIndex < getTabs().getCount() - 1)
+					{
+						m_FVisibleTabIndex++;
+						// Layout is redone here rather than at paint, because the loop tests the new
+						// bounds.
+						CalcDrawInfo(g);
+						if(tab.getBounds().getMaxX() < getBtnsRect().x)
+						{
+							break;
+						}
+					}
+				}
+			}
+			finally
+			{
+				if(g != null)
+				{
+					g.dispose();
 				}
 			}
 			repaint();
