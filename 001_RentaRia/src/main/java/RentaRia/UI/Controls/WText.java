@@ -109,7 +109,7 @@ public class WText {
 				}
 				else if(dt.getColumns().Contains("T" + text) && text.length() > 0){
 			    	DataRow drText = m_pTexts.get(text);
-			    	dr.set("T" + text,drText.get(m_Language).toString());
+			    	dr.set("T" + text,drText.get(m_Language) != null ? drText.get(m_Language).toString() : "");
 				}
             }
 
