@@ -261,6 +261,7 @@ public class WTextEdit extends WControl implements FocusListener,KeyListener,Mou
 	 */
 	public void mouseEntered(MouseEvent e)
 	{
+		m_MousePos = e.getPoint();
 		repaint();
 	}
 
@@ -360,6 +361,7 @@ public class WTextEdit extends WControl implements FocusListener,KeyListener,Mou
 
         // Set tooltip if text size bigger than control.
         // For text area, check containing text occupied height.
+        m_pTextbox.setToolTipText(null);
         if(m_pTextbox instanceof JTextField){
             // The tooltip is only set when the text is wider than the control.
             if(this.getFontMetrics(this.getFont()).stringWidth(value) > this.getWidth()){
@@ -374,7 +376,7 @@ public class WTextEdit extends WControl implements FocusListener,KeyListener,Mou
                 String tText = "<html>";
                 int i=0;
                 for(String line : lines){
-                    tText += "<p>" + line + "</p>";
+                    tText += "<p>" + line.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;") + "</p>";
                     i++;
                     if(i > 10){
                         break;
@@ -426,7 +428,7 @@ public class WTextEdit extends WControl implements FocusListener,KeyListener,Mou
 	 */
 	public void setPasswordChar(String value)
 	{
-		if(m_pPasswordChar != value){
+		if(!m_pPasswordChar.equals(value)){
 			m_pPasswordChar = value;
 
 	        // We need no password char, set default text box.
@@ -436,8 +438,24 @@ public class WTextEdit extends WControl implements FocusListener,KeyListener,Mou
             }
             // User wants password char, set password field.
             else{
+			    if(m_pMainTxtComp != null){
+				    this.remove(m_pMainTxtComp);
+			    }
 			    m_pTextbox = new JPasswordField();
 			    m_pTextbox.setBorder(null);
+			    m_pTextbox.getDocument().addDocumentListener(new DocumentListener(){
+				    public void changedUpdate(DocumentEvent e) {
+					    RaiseValueChanged();
+				    }
+
+				    public void insertUpdate(DocumentEvent e) {
+					    RaiseValueChanged();
+				    }
+
+				    public void removeUpdate(DocumentEvent e) {
+					    RaiseValueChanged();
+				    }
+			    });
 			    m_pTextbox.addKeyListener(this);
 				m_pTextbox.addFocusListener(this);
 				m_pTextbox.addMouseListener(this);
@@ -447,6 +465,7 @@ public class WTextEdit extends WControl implements FocusListener,KeyListener,Mou
 
 				m_pMainTxtComp = m_pTextbox;
 				this.add(m_pTextbox);
+				this.SizeChanged();
             }
 		}
 	}
@@ -553,6 +572,7 @@ public class WTextEdit extends WControl implements FocusListener,KeyListener,Mou
 			m_pMainTxtComp.setBorder(null);
 
 			this.add(m_pMainTxtComp);
+			this.SizeChanged();
 
 			m_MultiLine = value;
 		}
@@ -566,7 +586,7 @@ public class WTextEdit extends WControl implements FocusListener,KeyListener,Mou
 		super.setEnabled(value);
 
         m_pTextbox.setEnabled(value);
-		m_pTextbox.setBackground(this.getViewStyle().GetEditColor(this.getReadOnly(),value,this.hasFocus()));
+		m_pTextbox.setBackground(this.getViewStyle().GetEditColor(this.getReadOnly(),value,m_pTextbox.hasFocus()));
 
 		this.repaint();
 	}
@@ -586,7 +606,7 @@ public class WTextEdit extends WControl implements FocusListener,KeyListener,Mou
 			
 			// Read-only only changes the background here. Editing is blocked by consuming keys,
 			// not by the inner box.
-			m_pTextbox.setBackground(this.getViewStyle().GetEditColor(value,this.isEnabled(),this.hasFocus()));
+			m_pTextbox.setBackground(this.getViewStyle().GetEditColor(value,this.isEnabled(),m_pTextbox.hasFocus()));
 		}
 	}
 
