@@ -147,6 +147,17 @@ public class WToolBar extends WControl implements WContextMenuListener
 		}
 	}
 
+	private void DrawItem(WToolBarItem item,boolean hot,boolean pressed)
+	{
+		Graphics g = this.getGraphics();
+		try{
+			DrawItem((Graphics2D)g,item,hot,pressed);
+		}
+		finally{
+			g.dispose();
+		}
+	}
+
 	private void OnMousePressed(MouseEvent e)
 	{
 		m_MouseModifiers = e.getModifiers();
@@ -171,7 +182,7 @@ public class WToolBar extends WControl implements WContextMenuListener
 			}
 
 			// Draw pressed
-			DrawItem((Graphics2D)this.getGraphics(),m_pHotItem,true,true);
+			DrawItem(m_pHotItem,true,true);
 		}
 	}
 
@@ -184,7 +195,7 @@ public class WToolBar extends WControl implements WContextMenuListener
 
 		if(m_pHotItem != null && m_pHotItem.getEnabled() && !m_pHotItem.getSeparator()){
 			// Draw not pressed
-			DrawItem((Graphics2D)this.getGraphics(),m_pHotItem,m_pHotItem.getBounds().contains(m_MousePos),m_MouseModifiers == MouseEvent.BUTTON1_MASK);
+			DrawItem(m_pHotItem,m_pHotItem.getBounds().contains(m_MousePos),m_MouseModifiers == MouseEvent.BUTTON1_MASK);
 		
 			// User pressed button part, not menu arrow, or item has no menu.
 			if(m_pHotItem.getMenu() == null || e.getX() < (m_pHotItem.getBounds().getMaxX() - 12)){
@@ -240,13 +251,13 @@ public class WToolBar extends WControl implements WContextMenuListener
 			// Old item.
 			if(m_pHotItem != null){
 				// Draw unselected mode
-				DrawItem((Graphics2D)this.getGraphics(),m_pHotItem,false,false);
+				DrawItem(m_pHotItem,false,false);
 			}
 
 			// New item.
 			if(inMouseItem != null && !inMouseItem.getSeparator()){
 				// Draw selected mode
-				DrawItem((Graphics2D)this.getGraphics(),inMouseItem,true,m_MouseModifiers == MouseEvent.BUTTON1_MASK);
+				DrawItem(inMouseItem,true,m_MouseModifiers == MouseEvent.BUTTON1_MASK);
 			}
 
 			// A separator can become the hot item. Press and release check getSeparator before
@@ -270,8 +281,8 @@ public class WToolBar extends WControl implements WContextMenuListener
 		if(m_pHotItem != null){
 			boolean hot = m_pHotItem.getBounds().contains(m_MousePos);
 
-			// Draw unselected mode
-			DrawItem((Graphics2D)this.getGraphics(),m_pHotItem,false,m_MouseModifiers == MouseEvent.BUTTON1_MASK);
+			// Draw hot or unselected mode
+			DrawItem(m_pHotItem,hot,m_MouseModifiers == MouseEvent.BUTTON1_MASK);
 		
 			// The hot item is kept while the mouse is still over it, so it stays highlighted after
 			// the menu closes.
