@@ -137,8 +137,12 @@ public class WPrintExport
             
             // Write file.
             FileOutputStream fs = new FileOutputStream(file);
-            fs.write(data);
-            fs.close();
+            try{
+                fs.write(data);
+            }
+            finally{
+                fs.close();
+            }
             
             // Invoke opened file(show it).
             String desktop = System.getProperty("sun.desktop");
@@ -334,8 +338,12 @@ public class WPrintExport
 
                     // Write file.
                     FileOutputStream fs = new FileOutputStream(fileName);
-                    fs.write(data);
-                    fs.close();
+                    try{
+                        fs.write(data);
+                    }
+                    finally{
+                        fs.close();
+                    }
                 }
 		    } 
         }
@@ -419,8 +427,12 @@ public class WPrintExport
             
             // Write file.
             FileOutputStream fs = new FileOutputStream(file);
-            fs.write(data);
-            fs.close();
+            try{
+                fs.write(data);
+            }
+            finally{
+                fs.close();
+            }
             
             // Invoke opened file(show it).
             String desktop = System.getProperty("sun.desktop");
@@ -454,8 +466,12 @@ public class WPrintExport
 
                 // Write CSV file.
                 FileOutputStream fs = new FileOutputStream(file);
-                fs.write(data);
-                fs.close();
+                try{
+                    fs.write(data);
+                }
+                finally{
+                    fs.close();
+                }
             }
         }                       
         catch(Exception x){
@@ -520,8 +536,12 @@ public class WPrintExport
 
                 // Write TSV file.
                 FileOutputStream fs = new FileOutputStream(file);
-                fs.write(data);
-                fs.close();
+                try{
+                    fs.write(data);
+                }
+                finally{
+                    fs.close();
+                }
             }
         }                       
         catch(Exception x){
