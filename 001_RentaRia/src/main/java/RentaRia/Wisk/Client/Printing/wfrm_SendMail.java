@@ -247,11 +247,11 @@ public class wfrm_SendMail extends JDialog implements IDisposable
 
             //Connect to smtp server.
             client.Connect(SmtpSettings.getSmtpServer(),25);
+            client.DoEHLO(InetAddress.getLocalHost().getHostName());
             // Authentication is skipped when no user name is configured.
             if(SmtpSettings.getUserName().length() > 0){
                 client.Authenticate(SmtpSettings.getUserName(),SmtpSettings.getPassword());
             }
-            client.DoEHLO(InetAddress.getLocalHost().getHostName());
 
             client.SetSender(m_pMailFrom.getText());
             for(int i=0;i<to.length;i++){
@@ -313,14 +313,14 @@ public class wfrm_SendMail extends JDialog implements IDisposable
         if(item.getTag().toString().equals("add")){
             JFileChooser dlg = new JFileChooser();
             if(dlg.showSaveDialog(null) == JFileChooser.APPROVE_OPTION){
-                // If the file cannot be turned into an Attachment, nothing is added and no message
+                // If the file cannot be turned into an Attachment, nothing is added and the error
                 // is shown.
                 try{
                     Attachment attachment = new Attachment(dlg.getSelectedFile().getPath());
                     ((DefaultListModel)m_pAttachments.getModel()).addElement(new _ListItem(attachment.getFileName(),attachment));
                 }
                 catch(Exception x){
-
+                    wfrm_sys_Error.Show(m_pSettings,x);
                 }
             }
         }

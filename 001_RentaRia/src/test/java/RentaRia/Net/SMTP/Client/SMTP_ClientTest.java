@@ -37,7 +37,7 @@ class SMTP_ClientTest {
 
 		SMTP_Client client = new SMTP_Client();
 		client.Connect("localhost",greenMail.getSmtp().getPort());
-		// AUTH comes before EHLO, in wfrm_SendMail's order.
+		// AUTH before EHLO: Authenticate sends EHLO itself when it has not been sent.
 		client.Authenticate("mailer","secret");
 		client.DoEHLO("localhost");
 		client.SetSender("mailer@localhost");
