@@ -408,8 +408,10 @@ public class _DataRowHelper
 		// This method always throws; callers' following code runs only when no error was found.
 		String error = "";
 		error += errorText;
-		error += "\r\n\r\n//------------- DataSet dump ---\r\n";
-		error +=  DumpDataSet(ds,false);
+		if(ds != null){
+			error += "\r\n\r\n//------------- DataSet dump ---\r\n";
+			error +=  DumpDataSet(ds,false);
+		}
 
 		throw new Exception(error);
 	}
