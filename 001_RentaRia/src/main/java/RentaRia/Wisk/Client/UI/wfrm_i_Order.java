@@ -1209,7 +1209,7 @@ public class wfrm_i_Order extends JPanel implements IDisposable
             {
                 // The prompt to drop the whole order appears only when the grid's data source
                 // holds exactly two rows at this point. After DeleteDocument, false is returned to
-                // the grid whether or not DeleteDocument's own confirmation was accepted.
+                // the grid only when the document is no longer open, that is, when it was deleted.
                 String title = this.m_pSettings.getWText().get("861");
                 String text1 = this.m_pSettings.getWText().get("862");
                 String text2 = this.m_pSettings.getWText().get("1177");
@@ -1222,7 +1222,7 @@ public class wfrm_i_Order extends JPanel implements IDisposable
                 }
                 else{
                     DeleteDocument();
-                    return false;
+                    return this.m_pDataEng.getIsDocumentOpen();
                 }                
             }
         
@@ -1335,19 +1335,28 @@ public class wfrm_i_Order extends JPanel implements IDisposable
 
                 wfrm_sys_MessageBox frm1 = new wfrm_sys_MessageBox(text,title,"yes_no","warning","no");
                 frm1.setVisible(true);
-                if (frm1.getDialogResultYes())
+                try
                 {
-                    DataSet ds1 = eng.PriceOfferToOrder();
-                    // The new order's ID is read from DocID of the first Detail row of the
-                    // conversion result. The new order is not confirmed yet.
-                    if (this.LoadDocument(ds1.getTables().get("Detail").getRows().get(0).get("DocID").toString())){
-                        this.m_pConfirm.setVisible(true);
-                        this.mt_ConfirmedInfo.setVisible(false);
+                    if (frm1.getDialogResultYes())
+                    {
+                        DataSet ds1 = eng.PriceOfferToOrder();
+                        // The new order's ID is read from DocID of the first Detail row of the
+                        // conversion result. The new order is not confirmed yet.
+                        if (!WError.ProcessErrorAndInfo(this.m_pSettings,ds1)){
+                            // Pending header edits of the current document are saved before it is replaced.
+                            this.UpdateHeader();
+                            if (this.LoadDocument(ds1.getTables().get("Detail").getRows().get(0).get("DocID").toString())){
+                                this.m_pConfirm.setVisible(true);
+                                this.mt_ConfirmedInfo.setVisible(false);
+                            }
+                        }
                     }
                 }
-
-                // Closed whether the conversion was accepted or declined.
-                eng.CloseDocument();
+                finally
+                {
+                    // Closed whether the conversion was accepted or declined.
+                    eng.CloseDocument();
+                }
             }
             else{
                 ds = null;
