@@ -834,7 +834,7 @@ public class wfrm_o_Invoice_Material extends _WPanel implements IDataAvailable
 	private void On_m_pGrid_RowDoubleClicked(DataRowView dr)
 	{
 		// An empty MATID opens nothing. Otherwise a material card opens in a new frame.
-		String materialID = String.valueOf(dr.get("MATID"));
+		String materialID = dr.get("MATID") == null ? "" : String.valueOf(dr.get("MATID"));
 
 		if(materialID.length() > 0){
 			JInternalFrame iFrame = new JInternalFrame();
