@@ -774,8 +774,12 @@ public class wfrm_o_MaterialCard extends _WPanel implements IDataAvailable
 				// nothing.
 				byte[] data = (byte[])fileHelper.get("Image");
 				FileOutputStream fs = new FileOutputStream(dlg.getSelectedFile());
-				fs.write(data);
-				fs.close();
+				try{
+					fs.write(data);
+				}
+				finally{
+					fs.close();
+				}
 			}			
 		}
 		catch(Exception x){
