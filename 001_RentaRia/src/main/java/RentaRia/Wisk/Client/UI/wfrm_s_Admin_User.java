@@ -74,9 +74,9 @@ public class wfrm_s_Admin_User extends JDialog implements IDisposable
 	 */
 	public void Dispose()
 	{
-		for(int i=0;i<this.getComponentCount();i++){
-			if(this.getComponent(i) instanceof IDisposable){
-				((IDisposable)this.getComponent(i)).Dispose();
+		for(int i=0;i<this.getContentPane().getComponentCount();i++){
+			if(this.getContentPane().getComponent(i) instanceof IDisposable){
+				((IDisposable)this.getContentPane().getComponent(i)).Dispose();
 			}
 		}
 		this.dispose();
