@@ -206,6 +206,9 @@ public class wfrm_se_PriceOffers extends JDialog implements IDisposable {
 	/// </summary>
 	private void SetFilter()
 	{
+		if(m_Dataview == null){
+			return;
+		}
 		if(m_pCustomer.isSelected()){
 			// The '*' on both sides matches the search text anywhere in the customer name.
 			m_Dataview.setRowFilter("CName LIKE '*" + m_pSearchText.getText() + "*'");
