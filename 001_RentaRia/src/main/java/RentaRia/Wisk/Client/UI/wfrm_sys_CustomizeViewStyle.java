@@ -563,6 +563,7 @@ public class wfrm_sys_CustomizeViewStyle extends _WPanel
             }
             catch(Exception x){
                 wfrm_sys_Error.Show(m_pSettings,x);
+                return;
             }
         }
         else{
