@@ -433,11 +433,12 @@ public class wfrm_sys_Debug extends JFrame
 
                 m_pDataGrid.getMainView().setDataSource(ds.getTables().get(tableName));
             }
-
-            setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
         catch(Exception x){
             wfrm_sys_Error.Show(m_pSettings,x);
+        }
+        finally{
+            setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
     }
 }
