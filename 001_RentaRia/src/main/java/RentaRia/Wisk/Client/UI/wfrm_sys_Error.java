@@ -247,6 +247,7 @@ public class wfrm_sys_Error extends JDialog
 		}
 		catch(Exception x)
 		{
+			wfrm_sys_MessageBox.Show("Sending the error report failed: " + x.getMessage(),"Error","error");
 		}
 		// Disconnect runs whether or not building or sending succeeded.
 		try{
@@ -424,6 +425,7 @@ public class wfrm_sys_Error extends JDialog
 		// The dialog is modal, so each Show call returns only after the dialog is hidden.
 		wfrm_sys_Error frm = new wfrm_sys_Error(settings,exception);
 		frm.setVisible(true);
+		frm.dispose();
 	}
 
 
@@ -436,6 +438,7 @@ public class wfrm_sys_Error extends JDialog
 	{
 		wfrm_sys_Error frm = new wfrm_sys_Error(settings,t);
 		frm.setVisible(true);
+		frm.dispose();
 	}
 	
 			
@@ -448,6 +451,7 @@ public class wfrm_sys_Error extends JDialog
 	{
 		wfrm_sys_Error frm = new wfrm_sys_Error(settings,ds);
 		frm.setVisible(true);
+		frm.dispose();
 	}
 
 }
