@@ -438,8 +438,8 @@ public class wfrm_sys_Login extends JDialog
 	/// </summary>
 	private DataSet LoadConnectionLoginNames()
 	{		
+		DataSet ds = new DataSet();
 		try{
-			DataSet ds = new DataSet();
 			// The columns are defined before ReadXml, so a missing file still yields an empty
 			// table that later lookups can search.
 			DataTable dt = ds.getTables().Add("Connections");
@@ -456,7 +456,7 @@ public class wfrm_sys_Login extends JDialog
 		}
 		catch(Exception x){
 			wfrm_sys_Error.Show(m_pSettings,x);
-			return null;
+			return ds;
 		}
 	}
 
