@@ -135,12 +135,16 @@ public class wfrm_sys_Main extends JFrame
 			File sizeFile = new File(m_pSettings.getWorkingPath() + "/wclWndSize.txt");
 			if (sizeFile.exists()) {
 				BufferedReader r = new BufferedReader(new FileReader(sizeFile));
-				// Expects a first line of the form "width;height", for example "1024;734". An
-				// empty file, a missing part or a non-number throws, and the catch below falls
-				// back to the default size.
-				String[] width_height = r.readLine().split(";");
-				this.setSize(Integer.parseInt(width_height[0]), Integer.parseInt(width_height[1]));
-				r.close();
+				try{
+					// Expects a first line of the form "width;height", for example "1024;734". An
+					// empty file, a missing part or a non-number throws, and the catch below falls
+					// back to the default size.
+					String[] width_height = r.readLine().split(";");
+					this.setSize(Integer.parseInt(width_height[0]), Integer.parseInt(width_height[1]));
+				}
+				finally{
+					r.close();
+				}
 			}
 			else {
 				this.setSize(1024, 734);
@@ -462,12 +466,13 @@ public class wfrm_sys_Main extends JFrame
 				}
 
 				// Do cascade
-				for (int i=0,j=n-1;i < mdiChilds.length;i++,j--){
+				for (int i=0,j=n-1;i < mdiChilds.length;i++){
 					if(!mdiChilds[i].isIcon()){
 						// Each frame is offset 20 pixels from the next and sized to a third of the
 						// main window. The first frame gets the largest offset, so with three
 						// visible frames the offsets are 40, 20 and 0.
 						mdiChilds[i].setBounds(j * 20,j * 20,this.getWidth() / 3,this.getHeight() / 3);
+						j--;
 					}
 				}
 			}
