@@ -252,16 +252,19 @@ public class wfrm_sys_MessageBox extends JDialog
     {
         wfrm_sys_MessageBox frm = new wfrm_sys_MessageBox(text, "Message", "ok", "information", "ok");
         frm.setVisible(true);
+        frm.dispose();
     }
     public static void Show(String text,String title)
     {
         wfrm_sys_MessageBox frm = new wfrm_sys_MessageBox(text, title, "ok", "information", "ok");
         frm.setVisible(true);
+        frm.dispose();
     }
     public static void Show(String text,String title,String icon)
     {
         wfrm_sys_MessageBox frm = new wfrm_sys_MessageBox(text, title, "ok", icon, "ok");
         frm.setVisible(true);
+        frm.dispose();
     }
 
 }
