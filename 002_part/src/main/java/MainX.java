@@ -189,7 +189,9 @@ public class MainX
 	    			readedCount = strm.read(data);
 	    		}
 	    		
+	        	strm.close();
 	        	byte[] serverMd5 = ms.toByteArray();
+	        	String serverHex = new String(serverMd5,"ISO-8859-1").trim().split("\\s+")[0];
 	        	byte[] localMd5 = null;
 	        	 
 	        	File file = new File(startupPath + "/" + "RentaRia.Wisk.Client.jar");
@@ -203,7 +205,7 @@ public class MainX
 		            localMd5 = md.digest(localFileData);	        			        		
 	        	}	        		
 	        	
-	        	if(localMd5 == null || !(new String(localMd5).equals(new String(serverMd5)))){
+	        	if(localMd5 == null || !(new String(localMd5).equals(new String(serverMd5)) || ToHex(localMd5).equalsIgnoreCase(serverHex))){
 	        		wfrm_Update frm = new wfrm_Update(startupPath);
 		        	frm.setVisible(true);
 		        	if(!frm.getDialogResultOK()){	        			
@@ -240,5 +242,14 @@ public class MainX
 			JOptionPane.showMessageDialog(null,"Unknown error:" + x.getMessage(),"Error:",JOptionPane.ERROR_MESSAGE);
 		}
 		System.exit(0);
+	}
+	
+	private static String ToHex(byte[] data)
+	{
+		StringBuilder sb = new StringBuilder();
+		for(int i=0;i<data.length;i++){
+			sb.append(String.format("%02x",data[i] & 0xff));
+		}
+		return sb.toString();
 	}
 }
