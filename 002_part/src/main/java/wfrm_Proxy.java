@@ -153,8 +153,12 @@ public class wfrm_Proxy extends JDialog
 			proxySettings += "proxypassword=" + new String(m_pPassword.getPassword()) + "\r\n";
 						
 			FileOutputStream fs = new FileOutputStream(proxyFile);
-			fs.write(proxySettings.getBytes("UTF-8"));
-			fs.close();
+			try{
+				fs.write(proxySettings.getBytes("UTF-8"));
+			}
+			finally{
+				fs.close();
+			}
 		}
 		catch(Exception x){
 			JOptionPane.showMessageDialog(null,"Unknown error:" + x.getMessage(),"Error:",JOptionPane.ERROR_MESSAGE);
