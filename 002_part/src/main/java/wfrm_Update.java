@@ -12,6 +12,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 public class wfrm_Update extends JDialog
 {
@@ -135,40 +136,75 @@ public class wfrm_Update extends JDialog
 		try{
 			URL u = new URL("http://client-updates.example/start/" + "RentaRia.Wisk.Client.jar");
 			URLConnection con = u.openConnection();
-			m_pProgress.setMaximum(con.getContentLength());
+			final int contentLength = con.getContentLength();
+			SwingUtilities.invokeLater(new Runnable(){
+				public void run(){
+					m_pProgress.setMaximum(contentLength);
+				}
+			});
 			InputStream strm = con.getInputStream();
 			
 			ByteArrayOutputStream ms = new ByteArrayOutputStream();
-    		byte[] data = new byte[16000];
-    		int readedCount = strm.read(data);
-    		while(readedCount > 0){
-    			ms.write(data,0,readedCount);
-    			
-    			m_pProgress.setValue(m_pProgress.getValue() + readedCount);
-    			m_pProgress.repaint();
-    			
-    			readedCount = strm.read(data);
-    		}
+			try{
+				byte[] data = new byte[16000];
+				int readedCount = strm.read(data);
+				while(readedCount > 0){
+					ms.write(data,0,readedCount);
+					
+					final int count = readedCount;
+					SwingUtilities.invokeLater(new Runnable(){
+						public void run(){
+							m_pProgress.setValue(m_pProgress.getValue() + count);
+							m_pProgress.repaint();
+						}
+					});
+					
+					readedCount = strm.read(data);
+				}
+			}
+			finally{
+				strm.close();
+			}
     		
     		File f = new File(m_WorkingPath + "/" + "RentaRia.Wisk.Client.jar");
     		if(f.exists()){
     			if(!f.delete()){
-    				JOptionPane.showMessageDialog(this,"Update failed: Please close all Wisk Clients and try again !","Error:",JOptionPane.ERROR_MESSAGE);
+    				ShowError("Update failed: Please close all Wisk Clients and try again !");
     				return;
     			}
     		}
     				
     		FileOutputStream fs = new FileOutputStream(m_WorkingPath + "/" + "RentaRia.Wisk.Client.jar");
-    		ms.writeTo(fs);
-    		fs.close();
+    		try{
+    			ms.writeTo(fs);
+    		}
+    		finally{
+    			fs.close();
+    		}
 		}
 		catch(Exception x){
-			JOptionPane.showMessageDialog(this,"Unknown error.","Error:",JOptionPane.ERROR_MESSAGE);
+			ShowError("Unknown error.");
 			return;
 		}
 		
-		m_pOk.setVisible(true);
-		m_pLabel.setText("Update complete!");
+		SwingUtilities.invokeLater(new Runnable(){
+			public void run(){
+				m_pOk.setVisible(true);
+				m_pLabel.setText("Update complete!");
+			}
+		});
+	}
+	
+	/// <summary>
+	/// Shows error message on the event dispatch thread.
+	/// </summary>
+	private void ShowError(final String text)
+	{
+		SwingUtilities.invokeLater(new Runnable(){
+			public void run(){
+				JOptionPane.showMessageDialog(wfrm_Update.this,text,"Error:",JOptionPane.ERROR_MESSAGE);
+			}
+		});
 	}
 	
 	/// <summary>
