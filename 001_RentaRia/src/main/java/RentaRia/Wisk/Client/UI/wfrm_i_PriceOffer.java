@@ -857,8 +857,7 @@ public class wfrm_i_PriceOffer extends JPanel implements IDisposable
             wfrm_sys_MessageBox frm = null;
             frm = new wfrm_sys_MessageBox(text,title,"yes_no","warning","no");        
             frm.setVisible(true);
-            if(frm.getDialogResultYes()){
-                m_pDataEng.PriceOfferToOrder();
+            if(frm.getDialogResultYes() && !WError.ProcessErrorAndInfo(m_pSettings,m_pDataEng.PriceOfferToOrder())){
                 // Nulling dsDoc before PrepareNew makes the UpdateHeader call inside PrepareNew
                 // return early, so the header of an offer that has just become an order is not
                 // written back. Every path that abandons a document does the same.
