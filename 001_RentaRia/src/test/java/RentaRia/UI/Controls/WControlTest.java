@@ -1,18 +1,23 @@
 package RentaRia.UI.Controls;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static RentaRia.Wisk.Client.UI.ClientTestSupport.Find;
 import static RentaRia.Wisk.Client.UI.ClientTestSupport.OnEdt;
 
 import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * WControl anchors and WLabel language following, as the forms use them.
+ * WControl anchors, WLabel language following and date entry, as the forms use them.
  */
 public class WControlTest
 {
@@ -79,5 +84,41 @@ public class WControlTest
 		label.Dispose();
 		wText.ChangeLanguage("ENG");
 		assertEquals(1,languageChanged[0]);
+	}
+
+
+	@Test
+	public void DateTypedOrPickedIsTheDateShown() throws Exception
+	{
+		SimpleDateFormat f = new SimpleDateFormat("dd.MM.yyyy");
+		Locale locale = Locale.getDefault();
+		// The text is dd.MM.yyyy also where the locale's own pattern puts the month first.
+		Locale.setDefault(Locale.US);
+		try{
+			String typed = OnEdt(() -> {
+				WDateTime date = new WDateTime();
+				date.setValue(f.parse("01.01.2024"));
+				JTextField box = Find(date,JTextField.class,t -> true);
+				box.setCaretPosition(0);
+				// Day 25, then month 1 and 9: month 19 does not exist, so the 9 is refused.
+				for(char c : "2519".toCharArray()){
+					box.getKeyListeners()[0].keyTyped(new KeyEvent(box,KeyEvent.KEY_TYPED,System.currentTimeMillis(),0,KeyEvent.VK_UNDEFINED,c));
+				}
+				return box.getText();
+			});
+			assertEquals("25.11.2024",typed);
+		}
+		finally{
+			Locale.setDefault(locale);
+		}
+
+		// April picked on 31 March gives its last day, not 1 May.
+		String picked = OnEdt(() -> {
+			WCalendar calendar = new WCalendar();
+			calendar.setValue(f.parse("31.03.2024"));
+			Find(calendar,WComboBox.class,c -> true).setSelectedIndex(3);
+			return f.format(calendar.getValue());
+		});
+		assertEquals("30.04.2024",picked);
 	}
 }
