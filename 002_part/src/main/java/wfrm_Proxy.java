@@ -1,7 +1,7 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -152,13 +152,7 @@ public class wfrm_Proxy extends JDialog
 			proxySettings += "proxyuser=" + m_pUser.getText() + "\r\n";
 			proxySettings += "proxypassword=" + new String(m_pPassword.getPassword()) + "\r\n";
 						
-			FileOutputStream fs = new FileOutputStream(proxyFile);
-			try{
-				fs.write(proxySettings.getBytes("UTF-8"));
-			}
-			finally{
-				fs.close();
-			}
+			Files.write(proxyFile.toPath(),proxySettings.getBytes("UTF-8"));
 		}
 		catch(Exception x){
 			JOptionPane.showMessageDialog(null,"Unknown error:" + x.getMessage(),"Error:",JOptionPane.ERROR_MESSAGE);

@@ -13,7 +13,7 @@ import RentaRia.Wisk.Client.UI.wfrm_sys_Error;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -136,13 +136,7 @@ public class WPrintExport
             file.deleteOnExit();
             
             // Write file.
-            FileOutputStream fs = new FileOutputStream(file);
-            try{
-                fs.write(data);
-            }
-            finally{
-                fs.close();
-            }
+            Files.write(file.toPath(),data);
             
             // Invoke opened file(show it).
             String desktop = System.getProperty("sun.desktop");
@@ -337,13 +331,7 @@ public class WPrintExport
                     byte[] data = _Util.UnZip(stub.exportCompressed(type,this.PerpareDataSet(),m_ReportName));
 
                     // Write file.
-                    FileOutputStream fs = new FileOutputStream(fileName);
-                    try{
-                        fs.write(data);
-                    }
-                    finally{
-                        fs.close();
-                    }
+                    Files.write(new File(fileName).toPath(),data);
                 }
 		    } 
         }
@@ -426,13 +414,7 @@ public class WPrintExport
             file.deleteOnExit();
             
             // Write file.
-            FileOutputStream fs = new FileOutputStream(file);
-            try{
-                fs.write(data);
-            }
-            finally{
-                fs.close();
-            }
+            Files.write(file.toPath(),data);
             
             // Invoke opened file(show it).
             String desktop = System.getProperty("sun.desktop");
@@ -465,13 +447,7 @@ public class WPrintExport
                 byte[] data = ExportCsv(tableName);
 
                 // Write CSV file.
-                FileOutputStream fs = new FileOutputStream(file);
-                try{
-                    fs.write(data);
-                }
-                finally{
-                    fs.close();
-                }
+                Files.write(new File(file).toPath(),data);
             }
         }                       
         catch(Exception x){
@@ -535,13 +511,7 @@ public class WPrintExport
                 byte[] data = ExportTsv(tableName);
 
                 // Write TSV file.
-                FileOutputStream fs = new FileOutputStream(file);
-                try{
-                    fs.write(data);
-                }
-                finally{
-                    fs.close();
-                }
+                Files.write(new File(file).toPath(),data);
             }
         }                       
         catch(Exception x){

@@ -21,7 +21,7 @@ import RentaRia.Wisk.Client.Data.wcl_Common;
 
 import java.awt.Toolkit;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Hashtable;
 
 import javax.swing.BorderFactory;
@@ -773,13 +773,7 @@ public class wfrm_o_MaterialCard extends _WPanel implements IDataAvailable
 				// The bytes are read only after the user approves the dialog. Cancelling writes
 				// nothing.
 				byte[] data = (byte[])fileHelper.get("Image");
-				FileOutputStream fs = new FileOutputStream(dlg.getSelectedFile());
-				try{
-					fs.write(data);
-				}
-				finally{
-					fs.close();
-				}
+				Files.write(dlg.getSelectedFile().toPath(),data);
 			}			
 		}
 		catch(Exception x){
