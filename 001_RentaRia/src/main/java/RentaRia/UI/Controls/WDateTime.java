@@ -176,19 +176,6 @@ public class WDateTime extends WButtonEdit_base implements FocusListener
 		int monthIndex = 3;
 		// The text is always day first, as in dd.MM.yyyy, so these positions hold in every locale.
 		int dayIndex   = 0;
-		// Format 1st March with the default pattern to find out whether day comes before month
-		GregorianCalendar cal = new GregorianCalendar(2000,2,1);
-		Date t = cal.getTime();
-		SimpleDateFormat f = new SimpleDateFormat();
-		String tStr = f.format(t);
-		// The month is 2 (March, zero based) and the day is 1. If "1" shows up before "3" in the
-		// default pattern, as in "01.03.00 00:00", the day comes first. The year 2000 contains
-		// neither digit.
-		if(tStr.indexOf("1") < tStr.indexOf("3")){
-			// Day comes before month
-			dayIndex = 0;
-			monthIndex = 3;
-		}
 
 		// *** If key which is pressed is digit we must validate it
 		if(IsDigit(c)){
