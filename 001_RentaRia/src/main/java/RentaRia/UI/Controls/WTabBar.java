@@ -383,27 +383,7 @@ public class WTabBar extends WControl
 			{   
 				// Advances the first visible index at most to the last tab, so the last tab stays
 				// laid out.
-				WTabBarItem lastTab = getTabs().get(getTabs().getCount() - 1);
-				Graphics2D g = (Graphics2D)getGraphics();
-				try
-				{
-					while(m_FVisibleTabIndex < getTabs().getCount() - 1)
-					{
-						m_FVisibleTabIndex++;
-						CalcDrawInfo(g);
-						if(lastTab.getBounds().getMaxX() < getBtnsRect().x)
-						{
-							break;
-						}
-					}
-				}
-				finally
-				{
-					if(g != null)
-					{
-						g.dispose();
-					}
-				}
+				MakeTabVisible(getTabs().get(getTabs().getCount() - 1));
 			}
 
 			// Layout for the new index is computed on this repaint.
