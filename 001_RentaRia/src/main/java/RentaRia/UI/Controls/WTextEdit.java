@@ -59,6 +59,28 @@ public class WTextEdit extends WControl implements FocusListener,KeyListener,Mou
 	 */
 	private Point              m_MousePos       = new Point(-1,-1);
 	private Dimension          m_Size           = new Dimension(0,0);
+	/**
+	 * Every document change of the inner box raises value-changed. setText on existing text can
+	 * raise it twice, once for the removal and once for the insert.
+	 */
+	private DocumentListener   m_pDocumentListener = new DocumentListener(){
+		
+		public void changedUpdate(DocumentEvent e) {
+			textChanged(e);
+		}
+
+		public void insertUpdate(DocumentEvent e) {
+			textChanged(e);
+		}
+
+		public void removeUpdate(DocumentEvent e) {
+			textChanged(e);
+		}
+		
+		private void textChanged(DocumentEvent e){
+			RaiseValueChanged();
+		}
+	};
 
 	/**
 	 * Default constructor.
@@ -443,19 +465,7 @@ public class WTextEdit extends WControl implements FocusListener,KeyListener,Mou
 			    }
 			    m_pTextbox = new JPasswordField();
 			    m_pTextbox.setBorder(null);
-			    m_pTextbox.getDocument().addDocumentListener(new DocumentListener(){
-				    public void changedUpdate(DocumentEvent e) {
-					    RaiseValueChanged();
-				    }
-
-				    public void insertUpdate(DocumentEvent e) {
-					    RaiseValueChanged();
-				    }
-
-				    public void removeUpdate(DocumentEvent e) {
-					    RaiseValueChanged();
-				    }
-			    });
+			    m_pTextbox.getDocument().addDocumentListener(m_pDocumentListener);
 			    m_pTextbox.addKeyListener(this);
 				m_pTextbox.addFocusListener(this);
 				m_pTextbox.addMouseListener(this);
@@ -542,26 +552,7 @@ public class WTextEdit extends WControl implements FocusListener,KeyListener,Mou
 			}
 			m_pTextbox.setFont(new Font("SansSerif",Font.PLAIN,12));
 			m_pTextbox.setDisabledTextColor(this.getViewStyle().getEditDisabledTextColor());
-			// Every document change raises value-changed. setText on existing text can raise it
-			// twice, once for the removal and once for the insert.
-			m_pTextbox.getDocument().addDocumentListener(new DocumentListener(){
-				
-				public void changedUpdate(DocumentEvent e) {
-					textChanged(e);
-				}
-
-				public void insertUpdate(DocumentEvent e) {
-					textChanged(e);
-				}
-
-				public void removeUpdate(DocumentEvent e) {
-					textChanged(e);
-				}
-				
-				private void textChanged(DocumentEvent e){
-					RaiseValueChanged();
-				}
-			});
+			m_pTextbox.getDocument().addDocumentListener(m_pDocumentListener);
 		    m_pTextbox.addKeyListener(this);
 		    m_pTextbox.addFocusListener(this);
 			m_pTextbox.addMouseListener(this);
