@@ -320,8 +320,6 @@ public class WContextMenuPopup extends JWindow implements HierarchyBoundsListene
 	{			
 		// getGraphics returns null before the window is displayable, so the popup is shown at size
 		// 0 first and sized afterwards.
-		m_pParent.removeHierarchyBoundsListener(this);
-		m_pParent.addHierarchyBoundsListener(this);
 		this.setSize(0,0);
 		this.setLocation(screenX,screenY);	
 		this.setVisible(true);
