@@ -160,12 +160,18 @@ public class DataSet
 
                         // Create Columns
                         DataTable dt = m_pTables.get(tableNode.getNodeName());
-                        // A table first met here gets String columns named after this row's child
-                        // elements; later rows add no columns.
-                        for(int c=0;c<columns.getLength();c++){
-                            if(columns.item(c).getNodeType() == Node.ELEMENT_NODE){                           
-                                // Create column.
-                                dt.getColumns().Add(columns.item(c).getNodeName());
+                        // A table first met here gets String columns named after the child
+                        // elements of all its rows, as a null value writes no element.
+                        for(int n=i;n<nList.getLength();n++){
+                            if(!nList.item(n).getNodeName().equals(tableNode.getNodeName())){
+                                continue;
+                            }
+                            NodeList rowColumns = nList.item(n).getChildNodes();
+                            for(int c=0;c<rowColumns.getLength();c++){
+                                if(rowColumns.item(c).getNodeType() == Node.ELEMENT_NODE && !dt.getColumns().Contains(rowColumns.item(c).getNodeName())){
+                                    // Create column.
+                                    dt.getColumns().Add(rowColumns.item(c).getNodeName());
+                                }
                             }
                         }
                     }

@@ -124,20 +124,20 @@ public class DataView implements Iterable<DataRowView> {
 	}
 
 	/**
-	 * Non-null values must be Comparable with each other. asc_desc only matters when a null is
-	 * involved; Sort reverses the sign test for descending.
+	 * Non-null values must be Comparable with each other. A null sorts first in both orders, so
+	 * asc_desc only matters when a null is involved; Sort reverses the sign test for descending.
 	 */
 	private int CompareValues(boolean asc_desc,Object sourceValue,Object compareValue){
 		if(asc_desc){
 			if(sourceValue == null && compareValue == null) return 0;
             else if(sourceValue != null && compareValue == null) return 1;
-			else if(sourceValue == null) return 1;
+			else if(sourceValue == null) return -1;
 			else return ((Comparable)sourceValue).compareTo(compareValue);
 		}
 		else{
 			if(sourceValue == null && compareValue == null) return 0;
     		else if(sourceValue != null && compareValue == null) return -1;
-			else if(sourceValue == null) return -1;
+			else if(sourceValue == null) return 1;
 			else return ((Comparable)sourceValue).compareTo(compareValue);
 		}
 	}
@@ -214,12 +214,15 @@ public class DataView implements Iterable<DataRowView> {
 					compareValue = compareValue.substring(0,compareValue.length() - 1);
 
 				if(compareValue.startsWith("*") || compareValue.endsWith("*")){
-					// One character is cut from each end whenever either end is '*': "*bob*"
-					// searches for "bob" anywhere in the cell text.
-					compareValue = compareValue.substring(1,compareValue.length() - 1);
+					// Only the '*' ends are cut: "*bob*" searches for "bob" anywhere in the cell
+					// text, "bob*" at its start and "*bob" at its end.
+					boolean anyStart = compareValue.startsWith("*");
+					boolean anyEnd = compareValue.length() > 1 && compareValue.endsWith("*");
+					compareValue = compareValue.substring(anyStart ? 1 : 0,compareValue.length() - (anyEnd ? 1 : 0));
 
 					for(DataRowView dr : m_pViewRows){
-						if(dr.get(columnName) != null && dr.get(columnName).toString().toLowerCase().indexOf(compareValue) > -1)
+						String text = dr.get(columnName) == null ? null : dr.get(columnName).toString().toLowerCase();
+						if(text != null && (anyStart && anyEnd ? text.indexOf(compareValue) > -1 : anyStart ? text.endsWith(compareValue) : text.startsWith(compareValue)))
 							m_pViewFilteredRows.add(dr);
 					}
 				}
@@ -264,15 +267,15 @@ public class DataView implements Iterable<DataRowView> {
 			}
 		}
 		else{
-			String lastColumn = "";
+			ArrayList<String> lastColumns = new ArrayList<String>();
 			// The first column sorts the whole list; each later column sorts only runs of rows
-			// equal in the column just before it.
+			// equal in all the columns before it.
 			String[] sortList = value.split(",");
 			// Foreach sort expression
 			for(String sort : sortList){
 				// A second word containing "asc" means ascending, any other second word
 				// descending.
-				String[] sortParams = sort.split(" ");
+				String[] sortParams = sort.trim().split(" +");
  
 				String columnName = "";
 				boolean asc_desc = true;
@@ -286,21 +289,25 @@ public class DataView implements Iterable<DataRowView> {
 				}
 
 				// If sorted for first time, no need to do sub-sort.
-				if(lastColumn.length() != 0){
+				if(lastColumns.size() != 0){
 					// Get collection parts which are with same value and there we need to sort more specialized
 					int rowNumer = 1;
 					// null counts as the string "null". Previous-column values 1,1,2,3,3 give
 					// sub-sorts of rows 0..1 and 3..4.
 					int duplicateStart = -1;
 					for(;rowNumer < m_pViewRows.size();rowNumer++){// Foreach collection rows
-						// Value this (current row) and previows row.
-						Object valueLast = ((DataRowView)m_pViewRows.get(rowNumer - 1)).get(lastColumn);
-						Object valueCurrent = ((DataRowView)m_pViewRows.get(rowNumer)).get(lastColumn);
-                        
-                        if(valueLast == null) valueLast = "null";
-						if(valueCurrent == null) valueCurrent = "null";
+						boolean equal = true;
+						for(String lastColumn : lastColumns){
+							// Value this (current row) and previows row.
+							Object valueLast = ((DataRowView)m_pViewRows.get(rowNumer - 1)).get(lastColumn);
+							Object valueCurrent = ((DataRowView)m_pViewRows.get(rowNumer)).get(lastColumn);
+
+							if(valueLast == null) valueLast = "null";
+							if(valueCurrent == null) valueCurrent = "null";
+							equal = equal && valueLast.equals(valueCurrent);
+						}
 						// value of current row and previous row are equal
-						if(valueLast.equals(valueCurrent)){
+						if(equal){
 							if(duplicateStart == -1)
 								duplicateStart = (rowNumer - 1);
 						}
@@ -322,7 +329,7 @@ public class DataView implements Iterable<DataRowView> {
 				}
 
 				// Remeber current sorted column. So it can be used in next sort expression.
-				lastColumn = columnName;
+				lastColumns.add(columnName);
 			}
 		}
 		// Raises no event and does not reorder the filtered list.

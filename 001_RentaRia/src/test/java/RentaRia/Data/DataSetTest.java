@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -54,6 +55,22 @@ class DataSetTest
 		assertArrayEquals(new byte[]{1,2,3},(byte[])br.get("Data"));
 		assertEquals(Boolean.TRUE,br.get("Active"));
 		assertArrayEquals(new Object[6],bt.getRows().get(1).getItemArray());
+
+		// Without a schema, a column whose first value is null is still read from the later rows.
+		DataSet plain = new DataSet();
+		DataTable pt = plain.getTables().Add("Detail");
+		pt.getColumns().Add("Name");
+		pt.getColumns().Add("Note");
+		pt.getRows().Add(new Object[]{"A",null});
+		pt.getRows().Add(new Object[]{"B","n"});
+		plain.getTables().Add("Other").getColumns().Add("Name");
+		plain.getTables().get("Other").getRows().Add(new Object[]{"C"});
+		out = new ByteArrayOutputStream();
+		plain.WriteXml(out);
+		back = new DataSet();
+		back.ReadXml(new ByteArrayInputStream(out.toByteArray()));
+		assertEquals("n",back.getTables().get("Detail").getRows().get(1).get("Note"));
+		assertEquals("C",back.getTables().get("Other").getRows().get(0).get("Name"));
 	}
 
 	@Test
@@ -86,6 +103,36 @@ class DataSetTest
 		view.setSort("");
 		assertEquals(List.of("Beta","Alpha","a=b Ltd","Gamma"),Names(view));
 		assertEquals(4,dt.getDefaultView().getCount());
+	}
+
+	@Test
+	void viewSortsNullsFirstColumnByColumnAndFiltersByTheWildcardEnds() throws Exception
+	{
+		DataTable dt = new DataSet().getTables().Add("Detail");
+		dt.getColumns().Add("CName");
+		dt.getColumns().Add("Index",int.class);
+		dt.getColumns().Add("Kind");
+		String[][] rows = {{"Bob","1","x"},{"Cobb","1","y"},{"Abbot","2","y"},{null,"2","z"}};
+		for(String[] row : rows){
+			AddRow(dt,row[0],Integer.parseInt(row[1]));
+			dt.getRows().get(dt.getRows().getCount() - 1).set("Kind",row[2]);
+		}
+
+		DataView view = dt.getDefaultView();
+		view.setSort("CName");
+		assertEquals(Arrays.asList(null,"Abbot","Bob","Cobb"),Names(view));
+		view.setSort("CName  DESC");
+		assertEquals(Arrays.asList(null,"Cobb","Bob","Abbot"),Names(view));
+		// Kind is y on both sides of the Index boundary; CName must not reorder across it.
+		view.setSort("Index, Kind,CName");
+		assertEquals(Arrays.asList("Bob","Cobb","Abbot",null),Names(view));
+
+		view.setRowFilter("CName LIKE 'b*'");
+		assertEquals(List.of("Bob"),Names(view));
+		view.setRowFilter("CName LIKE '*bot'");
+		assertEquals(List.of("Abbot"),Names(view));
+		view.setRowFilter("CName LIKE '*'");
+		assertEquals(List.of("Bob","Cobb","Abbot"),Names(view));
 	}
 
 	@Test
