@@ -408,9 +408,11 @@ public class WCalendar extends WControl implements MouseListener,MouseMotionList
 	/// </summary>
 	private void On_m_pYear_Changed()
 	{
-		// Keeps month and day. 29 February set to a non-leap year becomes 28 February.
+		// Keeps month and day. 29 February set to a non-leap year becomes 28 February. The picker
+		// passes through an empty text, read as year 0 (1 BC), so the era is set back to AD.
 		int day = calendar.get(Calendar.DATE);
 		calendar.set(Calendar.DATE,1);
+		calendar.set(Calendar.ERA,GregorianCalendar.AD);
 		calendar.set(Calendar.YEAR,(int)m_pYear.getValue());
 		calendar.set(Calendar.DATE,Math.min(day,calendar.getActualMaximum(Calendar.DATE)));
 	    repaint();
@@ -458,9 +460,8 @@ public class WCalendar extends WControl implements MouseListener,MouseMotionList
 	/// <returns>Date value.</returns>
 	public java.util.Date getValue()
 	{
-		// Follows month and year navigation as well as clicks, so it can differ from the
-		// highlighted selected date.
-		return calendar.getTime();
+		// Month and year navigation alone leaves the selected date.
+		return m_pSelectedDate.getTime();
 	}
 
 	/// <summary>

@@ -30,8 +30,8 @@ public class WScrollBar extends JPanel
 	private boolean           m_Vertical     = true;
 	private boolean           m_Dragging     = false;
 	/**
-	 * Thumb rectangle. It keeps this default until the first setPosition call derives it from size
-	 * and position, and during a drag it moves freely until release.
+	 * Thumb rectangle. It keeps this default until the first setPosition or setBounds call derives
+	 * it from size and position, and during a drag it moves freely until release.
 	 */
 	private Rectangle         m_pScrollPaneRect = new Rectangle(0,0,17,17);
 	
@@ -321,10 +321,10 @@ public class WScrollBar extends JPanel
 				else{						
 				    // 34 is the two 17-pixel button rows. With height 200, thumb 20 and maximum
 				    // 10, the area is 146, and a thumb at y 90 gives 73 / 146 = 0.5, position 5.
-				    // The cast truncates.
+				    // The cast truncates, and a position below the minimum becomes the minimum.
 				    int scrollArea = this.getBounds().height - this.getScrollPaneRect().height - 34;
 				    float pos = (float)(m_pScrollPaneRect.y - 17)/(float)scrollArea;
-                    m_Position = (int)(this.getMaximum() * pos);						
+                    m_Position = Math.max(m_Minimum,(int)(this.getMaximum() * pos));						
 				}
                 
                 // PositionChanged fires only when the integer position changes, not on every
@@ -356,7 +356,7 @@ public class WScrollBar extends JPanel
 				else{						
 				    int scrollArea = this.getBounds().width - this.getScrollPaneRect().width - 34;
 				    float pos = (float)(m_pScrollPaneRect.x - 17)/(float)scrollArea;
-                    m_Position = (int)(this.getMaximum() * pos);						
+                    m_Position = Math.max(m_Minimum,(int)(this.getMaximum() * pos));						
 				}
                 
                 if(position != m_Position){
@@ -638,6 +638,20 @@ public class WScrollBar extends JPanel
 		this.repaint();
 	}
 		
+	
+	/**
+	 * Sets bounds. The thumb is rebuilt when the size changes; the grid re-sets unchanged bounds
+	 * while a thumb is dragged, which must not snap it to its slot.
+	 */
+	public void setBounds(int x,int y,int width,int height)
+	{
+		boolean resized = width != this.getWidth() || height != this.getHeight();
+		super.setBounds(x,y,width,height);
+		if(resized){
+			this.setPosition(m_Position);
+		}
+	}
+	
 	
 	/**
 	 * Sets vertical orientation.

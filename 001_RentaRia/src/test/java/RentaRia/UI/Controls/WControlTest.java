@@ -5,7 +5,10 @@ import static RentaRia.Wisk.Client.UI.ClientTestSupport.Find;
 import static RentaRia.Wisk.Client.UI.ClientTestSupport.OnEdt;
 
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -17,7 +20,8 @@ import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 
 /**
- * WControl anchors, WLabel language following and date entry, as the forms use them.
+ * WControl anchors, WLabel language following, date entry and scroll bar dragging, as the forms use
+ * them.
  */
 public class WControlTest
 {
@@ -112,13 +116,49 @@ public class WControlTest
 			Locale.setDefault(locale);
 		}
 
-		// April picked on 31 March gives its last day, not 1 May.
-		String picked = OnEdt(() -> {
+		// April picked on 31 March shows April, not May; the value stays until a day is clicked.
+		String[] picked = OnEdt(() -> {
 			WCalendar calendar = new WCalendar();
 			calendar.setValue(f.parse("31.03.2024"));
 			Find(calendar,WComboBox.class,c -> true).setSelectedIndex(3);
-			return f.format(calendar.getValue());
+			String navigated = f.format(calendar.getValue());
+			calendar.setSize(194,162);
+			calendar.paintComponent(new BufferedImage(194,162,BufferedImage.TYPE_INT_RGB).getGraphics());
+			// Second cell of the fifth week: 30 April (in May it would be the 28th).
+			calendar.mouseClicked(new MouseEvent(calendar,MouseEvent.MOUSE_CLICKED,0,0,40,115,1,false));
+			return new String[]{navigated,f.format(calendar.getValue())};
 		});
-		assertEquals("30.04.2024",picked);
+		assertArrayEquals(new String[]{"31.03.2024","30.04.2024"},picked);
+	}
+
+
+	@Test
+	public void ScrollBarThumbFollowsSizeAndDragStaysInRange() throws Exception
+	{
+		int[] positions = OnEdt(() -> {
+			// Maximum set before the bar is sized, as the grid's first layout does.
+			WScrollBar sized = new WScrollBar();
+			sized.setMaximum(10);
+			sized.setSize(18,200);
+			// The thumb at position 0 spans y 18..33; dragged 73 px down it stands at position 4.
+			Drag(sized,25,98);
+
+			WScrollBar minimum = new WScrollBar();
+			minimum.setSize(18,200);
+			minimum.setMaximum(10);
+			minimum.setMinimum(3);
+			// The thumb at position 3 spans y 62..77; dragged to the top it stays at the minimum
+			// while held, as the grid reads it then.
+			Drag(minimum,70,26);
+			return new int[]{sized.getPosition(),minimum.getPosition()};
+		});
+		assertArrayEquals(new int[]{4,3},positions);
+	}
+
+	private static void Drag(WScrollBar bar,int fromY,int toY)
+	{
+		bar.dispatchEvent(new MouseEvent(bar,MouseEvent.MOUSE_MOVED,0,0,5,fromY,0,false));
+		bar.dispatchEvent(new MouseEvent(bar,MouseEvent.MOUSE_PRESSED,0,InputEvent.BUTTON1_DOWN_MASK,5,fromY,1,false,MouseEvent.BUTTON1));
+		bar.dispatchEvent(new MouseEvent(bar,MouseEvent.MOUSE_DRAGGED,0,InputEvent.BUTTON1_DOWN_MASK,5,toY,1,false,MouseEvent.BUTTON1));
 	}
 }
