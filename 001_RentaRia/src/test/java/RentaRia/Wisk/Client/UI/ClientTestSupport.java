@@ -37,6 +37,12 @@ public class ClientTestSupport
 {
 	private static String m_OldHome = null;
 
+	static{
+		// MouseEvent's class set-up takes the AWT lock. Done here, before a window shows, so the event
+		// thread and the X event thread can't wait on each other for it.
+		MouseEvent.getMouseModifiersText(0);
+	}
+
 	/**
 	 * Work for the event thread that gives nothing back.
 	 */
